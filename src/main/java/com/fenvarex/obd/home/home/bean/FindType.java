@@ -1,0 +1,5 @@
+package com.fenvarex.obd.home.home.bean;
+
+public enum FindType {
+	LARGE, SMALL
+}

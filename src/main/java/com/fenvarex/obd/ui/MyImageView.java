@@ -1,0 +1,61 @@
+package com.fenvarex.obd.ui;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.fenvarex.obd.R;
+
+/**
+ * ImageView whose unfixed side follows the fixed one through ratio, which is height divided by
+ * width.
+ */
+public class MyImageView extends ImageView {
+
+	private float ratio;
+
+	public MyImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		TypedArray ta = context.obtainStyledAttributes(attrs,
+				R.styleable.MyImageView);
+		// Ratio defaults to 0 when the attribute is absent, and onMeasure then throws.
+		ratio = ta.getFloat(0, 0);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+
+		int modeWidth = MeasureSpec.getSize(widthMeasureSpec);
+		int modeModeWidth = MeasureSpec.getMode(widthMeasureSpec);
+
+		int modeHeight = MeasureSpec.getSize(heightMeasureSpec);
+		int modeModeHeight = MeasureSpec.getMode(heightMeasureSpec);
+
+		// Example: exact width 200 with ratio 0.5 gives height (int)(100 + 0.5) = 100.
+		if (modeModeWidth == MeasureSpec.EXACTLY
+				&& modeModeHeight != MeasureSpec.EXACTLY && ratio != 0) {
+			// 宽度确定，高度不确定
+			modeHeight = (int) (modeWidth * ratio + 0.5f);
+			heightMeasureSpec = MeasureSpec.makeMeasureSpec(modeHeight,
+					MeasureSpec.EXACTLY);
+		} else if (modeModeWidth != MeasureSpec.EXACTLY
+				& modeModeHeight == MeasureSpec.EXACTLY & ratio != 0) {
+			// 高度确定，宽度不确定
+			modeWidth = (int) (modeHeight / ratio + 0.5f);
+			widthMeasureSpec = MeasureSpec.makeMeasureSpec(modeWidth,
+					MeasureSpec.EXACTLY);
+		} else {
+			// Thrown when both sides or neither side is exact, or when ratio is 0.
+			throw new RuntimeException("无法设定宽高比");
+		}
+
+		setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+	}
+
+	public void setRatio(float ratio) {
+		this.ratio = ratio;
+	}
+
+}
