@@ -1,0 +1,37 @@
+// Stand-in for the Baidu Map SDK's MapView (a renderer): a plain view that holds one BaiduMap and draws no map.
+package com.baidu.mapapi.map;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class MapView extends View {
+
+	private final BaiduMap map = new BaiduMap();
+	private boolean zoomControlsShown = true;
+
+	public MapView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public BaiduMap getMap() {
+		return map;
+	}
+
+	public void showZoomControls(boolean show) {
+		zoomControlsShown = show;
+	}
+
+	public boolean isZoomControlsShown() {
+		return zoomControlsShown;
+	}
+
+	public void onResume() {
+	}
+
+	public void onPause() {
+	}
+
+	public void onDestroy() {
+	}
+}
