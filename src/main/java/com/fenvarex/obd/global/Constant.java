@@ -12,7 +12,7 @@ public class Constant
 	
 	public static String TN_URL_01 = "http://203.0.113.1:8080/sim/gettn"; //格尔getTn
 	
-	public static String url_release = "http://203.0.113.2:8088/CARNT/";
+	public static String url_release = backend("http://203.0.113.2:8088/CARNT/");
 	
 	public static String url_test_1 = "http://192.168.0.150:8088/CARNT/"; // 本地
 	public static String url_test_2 = "http://192.168.0.180:8088/CARNT/"; // 本地
@@ -20,13 +20,13 @@ public class Constant
 	public static String url_test_3 = "http://192.168.0.160:8080/CARNT/"; // 本地
 	public static String url_test_4 = "http://192.168.0.160:8080/CARNT/"; // 本地
 	private static String url = url_release;
-	public static String url_photo ="http://203.0.113.3:8088/CARNT/";
+	public static String url_photo =backend("http://203.0.113.3:8088/CARNT/");
 
 	public static String obdurl = url;
 
 	
 	
-	public static String CARNET_DOWNLOAD_URL= "http://203.0.113.2/download/android/CarNT.apk";
+	public static String CARNET_DOWNLOAD_URL= backend("http://203.0.113.2/download/android/CarNT.apk");
 	
 	public static String h5weburl_release = "http://h5.carapp.example:8088/";
 	public static String h5weburl_test = "http://h5-test.carapp.example:8088/";
@@ -62,7 +62,7 @@ public class Constant
 	
 	public static String CARNT_SOCKET_HOST="203.0.113.3"; // socket 测试地址
 	
-	public static String CARNT_SOCKET_HOST_NEW="203.0.113.2"; // 推送socket正式地址
+	public static String CARNT_SOCKET_HOST_NEW=System.getProperty("backend.socket", "203.0.113.2:9877").split(":")[0]; // 推送socket正式地址
 	
 	public static String URL_COFFEE_RULE="http://h5.carapp.example:8088/CARNT/desc/4scafe.jsp";//4S店咖啡规则接口
 	
@@ -74,7 +74,7 @@ public class Constant
 	
 	public static String NOTIFY_URL="http://203.0.113.3:8088/CARNT/Alipay/alipayNotify.action";//支付宝支付通知
 	
-	public static int CARNT_SOCKET_PROT=9877; // 推送socket端口
+	public static int CARNT_SOCKET_PROT=Integer.parseInt(System.getProperty("backend.socket", "203.0.113.2:9877").split(":")[1]); // 推送socket端口
 	
 	public static String URL_AGREEMENT = url + "protocol.jsp";
 
@@ -614,6 +614,19 @@ public class Constant
 	 */
 	public static String URL_DISCOVERSURPRISE= url + "ServDetail/discoverSurprise";
 	
+	/**
+	 * The address as written; with the system property backend.url set (e.g.
+	 * http://127.0.0.1:8080/CARNT/), the same path on that server's scheme, host and port.
+	 */
+	private static String backend(String address) {
+		String base = System.getProperty("backend.url");
+		if (base == null) {
+			return address;
+		}
+		java.net.URI b = java.net.URI.create(base);
+		return b.getScheme() + "://" + b.getRawAuthority() + java.net.URI.create(address).getRawPath();
+	}
+
 	/**
 	 * 设置新的URL地址
 	 * @param address

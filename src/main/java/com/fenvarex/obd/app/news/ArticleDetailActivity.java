@@ -730,7 +730,7 @@ public class ArticleDetailActivity extends BaseActivity implements CommentAdapte
         animation.setDuration(200);
         backGroudView.setAnimation(animation);
         backGroudView.setVisibility(View.VISIBLE);
-        window.showAtLocation(findViewById(R.id.id_btn_edit_layout), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.id_btn_edit_layout), Gravity.BOTTOM, 0, 0);
         // The keyboard is requested on global layout, once the field is attached. The listener is
         // never removed, so it fires again on every later layout pass.
         editText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

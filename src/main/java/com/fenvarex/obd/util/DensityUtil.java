@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
-public class DensityTool {
+public class DensityUtil {
 	public static float dp2px(Resources resources, float dp) {
 		final float scale = resources.getDisplayMetrics().density;
 		// Adding 0.5 before int truncation rounds to nearest; this float overload keeps the +0.5
@@ -12,7 +12,7 @@ public class DensityTool {
 		return dp * scale + 0.5f;
 	}
 
-	public static int dp2px(Context context, float dpValue) {
+	public static int dip2px(Context context, float dpValue) {
 		final float scale = context.getResources().getDisplayMetrics().density;
 		return (int) (dpValue * scale + 0.5f);
 	}
@@ -26,5 +26,9 @@ public class DensityTool {
 	public static int getDpi(Context context) {
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 		return metrics.densityDpi;
+	}
+
+	public static DisplayMetrics getDisplayMetrics(Context context) {
+		return context.getResources().getDisplayMetrics();
 	}
 }
