@@ -313,7 +313,7 @@ public class ArticleDetailActivity extends BaseActivity implements CommentAdapte
                     if (str.length() > 100) {
                         str = str.substring(0, 100);
                     }
-                    UmengShareUtil.shareFunction(getActivity(), bean.getSHARE_IMG(), bean.getSUBJECT(), bean.getSHARE_URL(), str, null);
+                    UmengShareUtil.shareFunction(getActivity(), bean.getSHARE_IMG(), str, bean.getSHARE_URL(), bean.getSUBJECT(), null);
                     break;
                 case R.id.id_submit_comment:
                     showProgressDialog();
@@ -887,7 +887,7 @@ public class ArticleDetailActivity extends BaseActivity implements CommentAdapte
                         if (str.length() > 100) {
                             str = str.substring(0, 100);
                         }
-                        UmengShareUtil.shareFunction(getActivity(), bean.getSHARE_IMG(), bean.getSUBJECT(), bean.getSHARE_URL(), str, null);
+                        UmengShareUtil.shareFunction(getActivity(), bean.getSHARE_IMG(), str, bean.getSHARE_URL(), bean.getSUBJECT(), null);
                         popWinShare.dismiss();
                         break;
                     // Despite its id, the layout_copy entry toggles the favorite, just like
