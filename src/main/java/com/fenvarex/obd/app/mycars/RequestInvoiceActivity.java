@@ -37,6 +37,11 @@ public class RequestInvoiceActivity extends BaseActivity {
         rb_2 = (RadioButton) findViewById(R.id.rb_2);
         rb_3 = (RadioButton) findViewById(R.id.rb_3);
         rb_4 = (RadioButton) findViewById(R.id.rb_4);
+        edt_invoice_title = (EditText) findViewById(R.id.edt_invoice_title);
+        edt_name = (EditText) findViewById(R.id.edt_name);
+        edt_invoice_address = (EditText) findViewById(R.id.edt_invoice_address);
+        edt_post = (EditText) findViewById(R.id.edt_post);
+        edt_phone = (EditText) findViewById(R.id.edt_phone);
         // Only rb_1 and rb_2 are listened to; they pick the invoice type, and rb_3 and rb_4 pick
         // the title.
         rb_1.setOnCheckedChangeListener(changeListener);

@@ -1,7 +1,10 @@
 package com.fenvarex.obd.app.pay.wxpay;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
+import com.fenvarex.obd.app.mycars.RechargeConfirmActivity;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -10,7 +13,7 @@ import java.util.UUID;
 
 /**
  * 微信支付: sends the server's prepay id to WeChat; the result comes back as the local broadcast
- * RechargeConfirmActivity.BroadcastAction.
+ * RechargeConfirmActivity.BroadcastAction, also when the request cannot be sent.
  */
 public class WxPayUtil {
 
@@ -25,6 +28,11 @@ public class WxPayUtil {
 		req.packageValue = "Sign=WXPay";
 		req.nonceStr = UUID.randomUUID().toString().replace("-", "");
 		req.timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
-		api.sendReq(req);
+		if (!api.sendReq(req)) {
+			// Not sent (no WeChat app): WeChat's own "sent failed" code (-3) goes back the same way.
+			Intent result = new Intent(RechargeConfirmActivity.BroadcastAction);
+			result.putExtra("errCode", -3);
+			LocalBroadcastManager.getInstance(activity).sendBroadcast(result);
+		}
 	}
 }
