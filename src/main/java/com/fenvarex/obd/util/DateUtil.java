@@ -690,8 +690,9 @@ public class DateUtil {
 	public static Date getMonday(Date d) {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(d);
-		// The result keeps the time of day of d, and which Monday is chosen depends on the
-		// locale's first day of the week.
+		// The result keeps the time of day of d; the week starts on Monday whatever the locale, so
+		// a Sunday goes back to its own week's Monday.
+		calendar.setFirstDayOfWeek(Calendar.MONDAY);
 		calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 		return calendar.getTime();
 	}

@@ -453,10 +453,12 @@ public class EnergyAnalyzeMainActivity extends BaseActivity { // 能耗分析
 						date = en5.getDate();
 					}
 
-					// Tabs 1-4 track the date they last loaded; tab 0's date is unset, so
-					// selecting it always refetches via getEnergyMonth. A month tab reloads only
-					// when its stored date differs from currentDate to the millisecond.
-					if (date == null || date.getTime() != currentDate.getTime()) {
+					// Tabs 1-4 track the date they last loaded; selecting tab 0 always refetches
+					// via getEnergy. A month tab reloads only when its stored date differs from
+					// currentDate to the millisecond.
+					if (currIndex == 0) {
+						getEnergy();
+					} else if (date == null || date.getTime() != currentDate.getTime()) {
 						getEnergyMonth();
 					}
 
@@ -679,9 +681,9 @@ public class EnergyAnalyzeMainActivity extends BaseActivity { // 能耗分析
 				endDate = mydate;
 
 			} else if (fragment.getDateSelect() == 1) { // 周
-				// Week range is start plus 7 days, so it covers eight calendar dates inclusive,
-				// such as a Monday through the next Monday.
-				Date date_tmp = DateUtil.getAfterDate(currentDate, 7);
+				// Week range is start plus 6 days, seven calendar dates inclusive, such as a
+				// Monday through the Sunday.
+				Date date_tmp = DateUtil.getAfterDate(currentDate, 6);
 				startDate = mydate;
 				endDate = sdf.format(date_tmp);
 

@@ -293,12 +293,12 @@ public class EnergyTab1Fragment extends BaseDataFragment {
                 // Needs at least four comma-separated labels; fewer makes the indexing below throw
                 // ArrayIndexOutOfBoundsException.
                 String[] titles = oil_label.split(",");
-                tv_title1.setText(titles[0]);
-                tv_title2.setText(titles[1]);
-                tv_title3.setText(titles[2]);
-                tv_title4.setText(titles[3]);
-                // Grade values are placed by fixed grade, not by label order: 90# goes in slot 1,
-                // 93# in 2, 97# in 3 and 0# in 4.
+                // OIL_LABEL lists 0#,90#,93#,97#; grades are placed by fixed grade, each under its
+                // own label: 90# goes in slot 1, 93# in 2, 97# in 3 and 0# in 4.
+                tv_title4.setText(titles[0]);
+                tv_title1.setText(titles[1]);
+                tv_title2.setText(titles[2]);
+                tv_title3.setText(titles[3]);
                 if (TextUtils.isEmpty(bean.get_0())) {
                     tv_content4.setText("--");
                 } else {

@@ -95,8 +95,8 @@ public class CarAttributeFragment extends BaseDataFragment {
             list_map.add(map6);
 
             Map<String, String> map7 = new HashMap<>(2);
-            map7.put("tv_label_name","急转弯 "+bean.getBRAKE());
-            map7.put("tv_attribute","本月累计"+bean.getBRAKESUM());
+            map7.put("tv_label_name","急转弯 "+bean.getSHIFT());
+            map7.put("tv_attribute","本月累计"+bean.getSHIFTSUM());
             list_map.add(map7);
 
             Map<String, String> map8 = new HashMap<>(2);
