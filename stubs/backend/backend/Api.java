@@ -275,14 +275,14 @@ class Api {
                 "ACCELERATESUM", "" + month[0], "BRAKESUM", "" + month[1], "SHIFTSUM", "" + month[2], "COMMENT", comment.toString());
     }
 
-    /** Where a box is now: {lng, lat, speed, direction}; a running car moves along its latest trip every 3 s, a parked one stands at its end. */
+    /** Where a box is now: {lng, lat, speed, direction, point index}; a running car moves along its latest trip every 3 s, a parked one stands at its end. */
     static double[] live(State s, Box box, Car c) {
         Trip latest = s.latest(c.id);
-        if (latest == null) return new double[]{113.9436, 22.5405, 0, 0};
+        if (latest == null) return new double[]{113.9436, 22.5405, 0, 0, 0};
         List<double[]> pts = latest.pts;
         int n = pts.size();
         int i = box.acc == 1 ? (int) ((System.currentTimeMillis() - s.loaded) / 3000 % n) : n - 1;
-        return new double[]{pts.get(i)[0], pts.get(i)[1], box.acc == 1 ? pts.get(i)[2] : 0, heading(pts, i)};
+        return new double[]{pts.get(i)[0], pts.get(i)[1], box.acc == 1 ? pts.get(i)[2] : 0, heading(pts, i), i};
     }
 
     /** Heading in degrees from north at point i of a route: towards the next point, or the last leg's at the end. */
@@ -797,7 +797,9 @@ class Api {
             if ("need".equals(r.get("needPlaceName"))) {
                 Trip t = r.s.latest(c.id);
                 String to = t == null ? "南山区" : t.to;
-                m.put("NAME", box.acc == 1 ? "行驶中，前往" + to : "深圳市" + to + "附近");
+                // like a reverse look-up, the name changes as the car moves on: the way left to its destination
+                String left = t == null ? "" : "，还有" + num(t.km * (t.pts.size() - 1 - at[4]) / (t.pts.size() - 1), 1) + "公里";
+                m.put("NAME", box.acc == 1 ? "行驶中，前往" + to + left : "深圳市" + to + "附近");
             }
             return m;
         }, "CCurrentPlace/getCarCurrentPlace.action");

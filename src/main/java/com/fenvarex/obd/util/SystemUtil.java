@@ -15,6 +15,10 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.fenvarex.obd.global.BaseInterfaceCallBack;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.shareboard.ShareBoardConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,8 +69,8 @@ public class SystemUtil {
 	}
 
 	/**
-	 * Takes a picture of the screen, saves it off the main thread and shares it through the system
-	 * chooser. The callback always runs on the handler, with the file path or null on failure.
+	 * Takes a picture of the screen, saves it off the main thread and opens the share board with it.
+	 * The callback always runs on the handler, with the file path or null on failure.
 	 */
 	public static void takePhotoAndShare(final Activity activity, final Handler handler,
 			final BaseInterfaceCallBack callBack) {
@@ -95,10 +99,9 @@ public class SystemUtil {
 					public void run() {
 						try {
 							if (result != null) {
-								Intent intent = new Intent(Intent.ACTION_SEND);
-								intent.setType("image/png");
-								intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(result)));
-								activity.startActivity(Intent.createChooser(intent, "分享"));
+								new ShareAction(activity).withMedia(new UMImage(activity, new File(result)))
+										.setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.WEIXIN_FAVORITE)
+										.open(new ShareBoardConfig());
 							}
 						} catch (Exception e) {
 						}

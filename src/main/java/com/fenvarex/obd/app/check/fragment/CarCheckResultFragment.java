@@ -154,7 +154,7 @@ public class CarCheckResultFragment extends BaseDataFragment {
 				break;
 			case R.id.layout_check_02:
 				list = ABS_LIST;
-				title = "发动机系统";
+				title = "刹车系统";
 				break;
 			case R.id.layout_check_03:
 				list = SRS_LIST;
@@ -162,7 +162,7 @@ public class CarCheckResultFragment extends BaseDataFragment {
 				break;
 			case R.id.layout_check_04:
 				list = ECM_LIST;
-				title = "刹车系统";
+				title = "发动机系统";
 				break;
 			case R.id.layout_check_05:
 				list = OTHER_LIST;

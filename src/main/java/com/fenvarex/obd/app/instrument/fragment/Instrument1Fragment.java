@@ -312,9 +312,8 @@ public class Instrument1Fragment extends BaseDataFragment {
         float angle = 230;
         if (action4 != f) {
             float a = ((angle * action4 / total) - 115);
-            // The end offset is -110 while the start uses -115, so a resting needle and a moving
-            // one differ by 5 degrees; 4000 gives 230*4000/8000-110 = 5.
-            float b = ((angle * f / total) - 110);
+            // Maps 0..8000 to -115..115 degrees, e.g. 4000 gives 230*4000/8000-115 = 0.
+            float b = ((angle * f / total) - 115);
             instrument4(a, b, 3000);
             action4 = f;
         }
