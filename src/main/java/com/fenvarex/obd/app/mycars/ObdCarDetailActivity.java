@@ -133,11 +133,11 @@ public class ObdCarDetailActivity extends BaseActivity {
 			}
 
 			LoginUserBean userBean = getUserInfo();
-			// The privacy row is shown and checked only when the logged-in user owns this car.
-			// UpdateCar uses the same ownership test to decide whether PRIVACY is sent.
+			// The privacy row is shown, checked as PRIVACY says, only when the logged-in user owns
+			// this car. UpdateCar uses the same ownership test to decide whether PRIVACY is sent.
 			if (userBean.getUSER_ID().equals(carsbean.getOWNER_ID())) {
 				layout_privacy.setVisibility(View.VISIBLE);
-				img_fortify_tb.setChecked(true);
+				img_fortify_tb.setChecked("1".equals(carsbean.getPRIVACY()));
 			} else {
 				layout_privacy.setVisibility(View.GONE);
 				img_fortify_tb.setChecked(false);
