@@ -82,6 +82,7 @@ public class DisCoverFragment extends BaseFragment {
         mLoadMoreWrapper.setOnLoadMoreListener(new LoadMoreWrapper.OnLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
+                if (surpriseBeanList.isEmpty()) return; // the loading row shows before page 1 is in: that request is on its way
                 // The page counter is advanced before the request, and the response handler does
                 // not roll it back. A failed load-more still moves on to the next page.
                 page++;
@@ -167,6 +168,7 @@ public class DisCoverFragment extends BaseFragment {
                                 if (page == 1) {
                                     mSwipeRefreshLayout.setRefreshing(false);
                                     surpriseBeanList.clear();
+                                    mLoadMoreWrapper.setLoadMoreView(R.layout.default_loading);
 
                                 }
                                 // Interleave: each large item is followed by up to two small items
@@ -195,6 +197,9 @@ public class DisCoverFragment extends BaseFragment {
                                     for (int j = 0; j < smallSize; j++) {
                                         surpriseBeanList.add(listForSmall.get(j));
                                     }
+                                }
+                                if (largeSize + smallSize == 0) {
+                                    mLoadMoreWrapper.setLoadMoreView(0); // no more pages: drop the loading row, or binding it asks again
                                 }
                                 mLoadMoreWrapper.notifyDataSetChanged();
 

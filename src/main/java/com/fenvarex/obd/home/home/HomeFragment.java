@@ -292,9 +292,9 @@ import org.json.JSONObject;
         } else {// 当没有车辆信息的时候，所有的东西全部清空
             tv_car.setText("");
             carInfoTView.setText("");
-            list.get(0).setData(null);
-            list.get(1).setData(null);
-            list.get(2).setData(null);
+            for (BaseDataFragment page : list) {
+                if (page.getView() != null) page.setData(null); // a page restored before its view exists keeps its layout's 00
+            }
             oilTView.setText("已消耗0升燃油,大概花费0元");
         }
         adapter.setCarsBean(carBeans);
