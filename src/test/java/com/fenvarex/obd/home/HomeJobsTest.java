@@ -190,7 +190,7 @@ public class HomeJobsTest {
 		Date yesterday = DateUtil.getAfterDate(new Date(), -1);
 		long monday = day(DateUtil.getMonday(yesterday));
 		pages.setCurrentItem(1);
-		TestSupport.waitFor(() -> km("501", monday, monday + 8 * DAY).equals(text(home, R.id.tv_week_km)));
+		TestSupport.waitFor(() -> km("501", monday, monday + 7 * DAY).equals(text(home, R.id.tv_week_km)));
 		pages.setCurrentItem(2);
 		long first = day(DateUtil.getFirstDayOfMonth(yesterday, false));
 		long last = day(DateUtil.getFirstDayOfMonth(yesterday, true));

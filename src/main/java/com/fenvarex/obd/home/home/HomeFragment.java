@@ -312,7 +312,7 @@ import org.json.JSONObject;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         String mydate = sdf.format(currentDate);
         String startDate = mydate;
-        Date date_tmp = DateUtil.getAfterDate(currentDate, 7);
+        Date date_tmp = DateUtil.getAfterDate(currentDate, 6);
         String endDate = "";
         if (isWeekOrMon == 1) {
             endDate = sdf.format(date_tmp);
