@@ -62,6 +62,7 @@ public class FindCarMainActivity extends BaseActivity {
      */
     boolean isFirstLoc = true; // 是否首次定位
     private String img_url ="";
+    private String photo_url ="";
 
     private TextView edt_floor_rem;
 
@@ -160,9 +161,9 @@ public class FindCarMainActivity extends BaseActivity {
                     getCarCurrentPlace(false, false);
                     break;
                 case R.id.tv_take_photo:
-                    // The URL is stored before the camera returns. It is saved to preferences only
-                    // on RESULT_OK, in onActivityResult.
-                    img_url = "file://"+SystemUtil.takePicture(getActivity(),PHOTO_GRAPH);
+                    // The new URL is kept apart until the camera returns. It replaces img_url and
+                    // is saved to preferences only on RESULT_OK, in onActivityResult.
+                    photo_url = "file://"+SystemUtil.takePicture(getActivity(),PHOTO_GRAPH);
                     break;
                 case R.id.layout_take_photo:
                     // There is nothing to zoom into until a photo URL exists.
@@ -300,11 +301,11 @@ public class FindCarMainActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A cancelled camera result leaves the stored photo untouched, even though img_url was
-        // already replaced.
+        // A cancelled camera result leaves the shown and stored photo untouched.
         if (resultCode == RESULT_OK) {
             switch (requestCode){
                 case PHOTO_GRAPH:
+                    img_url = photo_url;
                     UniversalImageLoadUtil.disPlay(img_url, img_carlocation,R.drawable.icon_no_photo);
                     SharedPreferences sp = SharedPreferencesUtil.getInstance().getSharedPreferences(getActivity(),"CARNT_COMMON");
                     SharedPreferences.Editor edit = sp.edit();
@@ -388,9 +389,9 @@ public class FindCarMainActivity extends BaseActivity {
                                         showToastMsg("距离" + NumberUtil.switchDis(dis + "", "千米", "米") + ",请使用远程寻车...");
                                     } else {
                                         Intent intent = new Intent(getActivity(), ShortFindCarActivity.class);
-                                        // Passed on as "lat,lng" text, in that order, next to the
-                                        // server's raw PLACE string.
-                                        String myLocation = String.valueOf(location.getLatitude()) + "," + String.valueOf(location.getLongitude());
+                                        // Passed on as "lng,lat" text, the order ShortFindCarActivity
+                                        // parses, next to the server's raw PLACE string.
+                                        String myLocation = String.valueOf(location.getLongitude()) + "," + String.valueOf(location.getLatitude());
                                         intent.putExtra("place", PLACE);
                                         intent.putExtra("mylocation", myLocation);
                                         ActivityUtil.startnewActivity(getActivity(), intent);

@@ -294,9 +294,7 @@ public class MsgCentreMainActivity extends BaseActivity {
                                     adapter.initOrAdd(beans);
 
                                 } else if ("16".equals(STATUS_CODE)) {
-                                    // Status 16 shows the no-network message here, while the other
-                                    // requests show the login-expired message.
-                                    showNoNetwork();
+                                    showLoginKeyRunOutMsg();
                                     move2Login();
                                     finish();
                                     return;
