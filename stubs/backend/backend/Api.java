@@ -402,7 +402,9 @@ class Api {
         route(r -> {
             String phone = r.get("PHONE");
             if (phone.isEmpty() || r.get("VERIFY_CODE").isEmpty()) throw new Fail("15", "请确认是否填写正确");
+            String code = r.s.sms.get(phone);
             if (!checkCode(r.s, phone, r.get("VERIFY_CODE"))) throw new Fail("2", "短信验证码不正确或已过期");
+            r.s.sms.put(phone, code); // kept until UserRegister: after a form error the app checks the same code again
             r.s.verified.put(phone, System.currentTimeMillis());
             return ok();
         }, "CUser/checkVerifyCode.action", "User/checkRegVerifyCode");
@@ -426,6 +428,7 @@ class Api {
             u.carId = "0";
             r.s.users.add(u);
             r.s.verified.remove(phone);
+            r.s.sms.remove(phone);
             return ok("USER_ID", u.id);
         }, "User/UserRegister");
 
