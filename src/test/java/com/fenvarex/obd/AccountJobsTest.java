@@ -185,8 +185,9 @@ public class AccountJobsTest {
 
 		TestSupport.type(reset, R.id.edt_passwrod2, "newpass1");
 		reset.findViewById(R.id.btn_ok).performClick();
-		TestSupport.waitFor(reset::isFinishing);
+		TestSupport.waitFor(() -> !"两次输入密码不一致".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(reset.isFinishing());
 		returnResult(forget, toReset, reset);
 		assertTrue(forget.isFinishing());
 
