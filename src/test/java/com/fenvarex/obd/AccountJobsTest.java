@@ -97,14 +97,10 @@ public class AccountJobsTest {
 	}
 
 	/** Hands the result a finished screen set back to the screen that started it for a result. */
-	private static void returnResult(Activity from, Intent started, Activity finished) {
+	private static void returnResult(Activity from, Activity finished) {
 		ShadowActivity done = shadowOf(finished);
-		shadowOf(from).receiveResult(started, done.getResultCode(), done.getResultIntent());
+		shadowOf(from).receiveResult(finished.getIntent(), done.getResultCode(), done.getResultIntent());
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static <T extends Activity> T open(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 	@Test
@@ -112,8 +108,7 @@ public class AccountJobsTest {
 		Backend.reset();
 		LoginMainActivity login = Robolectric.buildActivity(LoginMainActivity.class).setup().get();
 		login.findViewById(R.id.btn_register).performClick();
-		Intent toRegister = shadowOf(login).getNextStartedActivity();
-		RegisterActivity register = open(RegisterActivity.class, toRegister);
+		RegisterActivity register = TestSupport.next(login);
 
 		TestSupport.type(register, R.id.edt_register_phone, "12345678901");
 		tap(register.findViewById(R.id.btn_getregverifycode));
@@ -141,7 +136,7 @@ public class AccountJobsTest {
 		assertEquals("广州市", user.city);
 		assertEquals("secret77", user.password);
 
-		returnResult(login, toRegister, register);
+		returnResult(login, register);
 		assertEquals(phone, ((TextView) login.findViewById(R.id.edt_username)).getText().toString());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		Activity home = TestSupport.next(login);
@@ -173,9 +168,7 @@ public class AccountJobsTest {
 		waitToast("短信已经下发,请注意查收验证码");
 		TestSupport.type(forget, R.id.edt_auth_code, Backend.lastSmsCode("13800000001"));
 		forget.findViewById(R.id.btn_next).performClick();
-		TestSupport.waitFor(() -> shadowOf(forget).peekNextStartedActivityForResult() != null);
-		Intent toReset = shadowOf(forget).getNextStartedActivityForResult().intent;
-		Activity reset = open(ResetPasswordActivity.class, toReset);
+		ResetPasswordActivity reset = TestSupport.next(forget);
 
 		TestSupport.type(reset, R.id.edt_passwrod, "newpass1");
 		TestSupport.type(reset, R.id.edt_passwrod2, "newpass2");
@@ -185,10 +178,9 @@ public class AccountJobsTest {
 
 		TestSupport.type(reset, R.id.edt_passwrod2, "newpass1");
 		reset.findViewById(R.id.btn_ok).performClick();
-		TestSupport.waitFor(() -> !"两次输入密码不一致".equals(ShadowToast.getTextOfLatestToast()));
+		TestSupport.waitFor(reset::isFinishing);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(reset.isFinishing());
-		returnResult(forget, toReset, reset);
+		returnResult(forget, reset);
 		assertTrue(forget.isFinishing());
 
 		Activity again = Robolectric.buildActivity(LoginMainActivity.class).setup().get();
