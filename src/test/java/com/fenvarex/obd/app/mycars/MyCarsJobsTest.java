@@ -335,7 +335,7 @@ public class MyCarsJobsTest {
 		cars.findViewById(R.id.id_add_car_layout).performClick();
 		CarTypeSelectActivity select = TestSupport.next(cars);
 		ListView brands = select.findViewById(R.id.listview);
-		TestSupport.waitFor(() -> brands.getAdapter().getCount() > 1);
+		TestSupport.waitFor(() -> brands.getAdapter() != null && brands.getAdapter().getCount() > 1); // set when the brands arrive
 		assertEquals(View.VISIBLE, select.findViewById(R.id.layout_sidebar).getVisibility());
 		GridView hot = brands.findViewById(R.id.hot_gridview);
 		assertEquals(4, hot.getAdapter().getCount());
