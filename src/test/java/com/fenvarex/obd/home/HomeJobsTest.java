@@ -208,6 +208,7 @@ public class HomeJobsTest {
 	public void j7UserWithoutBoxCarSurvivesRecreate() {
 		HomeMainActivity home = home("13900000002", "654321");
 		assertEquals("", text(home, R.id.tv_car));
+		assertEquals(View.GONE, home.findViewById(R.id.tv_serv_remind).getVisibility());
 		ActivityController<HomeMainActivity> again = Robolectric.buildActivity(HomeMainActivity.class).setup();
 		again.recreate();
 		TestSupport.settle();
