@@ -296,6 +296,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void j15AboutUs() {
+		Backend.reset();
 		HomeMainActivity home = TestSupport.signIn("13800000001", "123456");
 		home.findViewById(R.id.slide_menu_about_layout).performClick();
 		AboutUsActivity about = TestSupport.next(home);

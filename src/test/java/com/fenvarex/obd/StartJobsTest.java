@@ -43,6 +43,7 @@ public class StartJobsTest {
 
 	@Test
 	public void j1SplashRoutesFirstRunToGuideThenLoginThenHome() {
+		Backend.reset();
 		assertEquals(UseGuideActivity.class.getName(), splashRoute().getComponent().getClassName());
 		assertEquals(LoginMainActivity.class.getName(), splashRoute().getComponent().getClassName());
 		TestSupport.signIn("13800000001", "123456");
@@ -71,6 +72,7 @@ public class StartJobsTest {
 
 	@Test
 	public void j3LogIn() throws Exception {
+		Backend.reset();
 		Activity login = Robolectric.buildActivity(LoginMainActivity.class).setup().get();
 		TestSupport.type(login, R.id.edt_username, "13800000001");
 		login.findViewById(R.id.btn_login).performClick();

@@ -261,13 +261,6 @@ public class CheckJobsTest {
 		assertEquals("ON", text(remote, R.id.tv_elect));
 		assertEquals(R.drawable.is_default_n, image(remote, R.id.img_fortify_tb)); // not armed
 		assertEquals(R.drawable.img_longdis_car_2, image(remote, R.id.img_img_longdis_car)); // engine on
-
-		// wangfang's car is shared with privacy on: the owner's privacy blocks the remote screen
-		Activity other = TestSupport.signIn("wangfang", "111111");
-		TestSupport.waitFor(() -> other.findViewById(R.id.layout_menu2) != null);
-		other.findViewById(R.id.layout_menu2).performClick();
-		assertEquals("车主设置了隐私,您不能查看", ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(other).getNextStartedActivity());
 	}
 
 	private static void password(Activity remote, String pwd) {

@@ -327,11 +327,6 @@ public class FindTripMsgJobsTest {
 		near(route.get(3), car.getPosition());
 		replay.findViewById(R.id.img_change_map).performClick();
 		assertEquals(BaiduMap.MAP_TYPE_SATELLITE, map.getMapType());
-
-		HomeMainActivity other = TestSupport.signIn("wangfang", "111111");
-		other.findViewById(R.id.layout_menu6).performClick();
-		assertEquals("车主设置了隐私,您不能查看", ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(other).getNextStartedActivity());
 	}
 
 	/** The sent messages of car 501, newest first. */

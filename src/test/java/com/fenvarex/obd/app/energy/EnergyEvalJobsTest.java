@@ -128,6 +128,7 @@ public class EnergyEvalJobsTest {
 
 	@Test
 	public void e1DaySummaryByProvinceWeekMonthAndBackToTab1() {
+		Backend.reset();
 		Activity energy = open(R.id.layout_menu5);
 		assertEquals(DAY.format(yesterday), text(energy, R.id.tv_time));
 		assertSummary(energy, yesterday, yesterday);
@@ -177,6 +178,7 @@ public class EnergyEvalJobsTest {
 
 	@Test
 	public void e2e5MonthTotalsAndDailyCharts() {
+		Backend.reset();
 		Activity energy = open(R.id.layout_menu5);
 		LocalDate first = yesterday.withDayOfMonth(1);
 		List<Trip> month = trips(first, first.plusMonths(1).minusDays(1));
@@ -210,6 +212,7 @@ public class EnergyEvalJobsTest {
 	/** The harmless mistake: a day (and a month) without trips. */
 	@Test
 	public void dayWithoutTripsShowsZeroesAndAnEmptyList() {
+		Backend.reset();
 		LocalDate empty = LocalDate.now().minusDays(7);
 		assertTrue(trips(empty, empty).isEmpty());
 		Activity energy = open(R.id.layout_menu5);
@@ -233,6 +236,7 @@ public class EnergyEvalJobsTest {
 
 	@Test
 	public void v1LatestTripScoreAndGrid() {
+		Backend.reset();
 		Activity eval = open(R.id.layout_menu7);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		Trip t = Backend.state().latest("501");
@@ -312,6 +316,7 @@ public class EnergyEvalJobsTest {
 
 	@Test
 	public void v3OneTripsEvaluationFromTheDayList() {
+		Backend.reset();
 		Activity eval = open(R.id.layout_menu7);
 		eval.findViewById(R.id.tv_back).performClick();
 		TestSupport.settle();
@@ -328,6 +333,7 @@ public class EnergyEvalJobsTest {
 
 	@Test
 	public void v4RouteWithHarshEventsAndSpeedColours() {
+		Backend.reset();
 		Activity eval = open(R.id.layout_menu7);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		Trip t = Backend.state().latest("501");

@@ -338,6 +338,7 @@ public class MyCarsJobsTest {
 		TestSupport.waitFor(() -> brands.getAdapter() != null && brands.getAdapter().getCount() > 1); // set when the brands arrive
 		assertEquals(View.VISIBLE, select.findViewById(R.id.layout_sidebar).getVisibility());
 		GridView hot = brands.findViewById(R.id.hot_gridview);
+		TestSupport.waitFor(() -> hot.getAdapter().getCount() > 0); // the hot brands come by their own request
 		assertEquals(4, hot.getAdapter().getCount());
 		assertEquals("本田", ((CarBrandBean) hot.getAdapter().getItem(0)).getCNNAME());
 
