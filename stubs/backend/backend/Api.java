@@ -407,7 +407,7 @@ class Api {
             r.s.sms.put(phone, code); // kept until UserRegister: after a form error the app checks the same code again
             r.s.verified.put(phone, System.currentTimeMillis());
             return ok();
-        }, "CUser/checkVerifyCode.action", "User/checkRegVerifyCode");
+        }, "CUser/checkVerifyCode.action");
 
         route(r -> {
             String phone = r.get("PHONE");

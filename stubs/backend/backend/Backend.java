@@ -2,8 +2,6 @@
 package backend;
 
 import com.google.gson.GsonBuilder;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -88,11 +86,6 @@ public final class Backend {
         return state.sms.get(target);
     }
 
-    /** Marks a payment record paid (what the payment provider's notice would do); only tests call this. */
-    public static synchronized void markPaid(String paymentId) {
-        for (State.Payment p : state.payments) if (p.id.equals(paymentId) && !p.paid) state.markPaid(p, System.currentTimeMillis(), true);
-    }
-
     public static void main(String[] args) {
         if (System.getProperty("backend.url") == null) System.setProperty("backend.url", "http://127.0.0.1:18088/CARNT/");
         if (System.getProperty("backend.socket") == null) System.setProperty("backend.socket", "127.0.0.1:19877");
@@ -153,20 +146,11 @@ public final class Backend {
         }
     }
 
-    /** Query and body parameters as strings; the body may be form-encoded or a JSON object. */
+    /** Query and form-encoded body parameters as strings. */
     private static Map<String, String> params(HttpExchange ex) throws IOException {
         Map<String, String> p = new HashMap<>();
         form(ex.getRequestURI().getRawQuery(), p);
-        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
-        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-        if (type.contains("json") || body.startsWith("{")) {
-            for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
-                JsonElement v = e.getValue();
-                p.put(e.getKey(), v.isJsonNull() ? "" : v.isJsonPrimitive() ? v.getAsString() : v.toString());
-            }
-        } else {
-            form(body, p);
-        }
+        form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim(), p);
         return p;
     }
 

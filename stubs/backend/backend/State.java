@@ -171,11 +171,10 @@ public class State {
     public transient Map<String, Long> smsTime = new HashMap<>(), verified = new HashMap<>(); // when sent; phones verified for register
     private transient int seq = 2000;
 
-    /** Reads the seed: system property backend.seed, else stubs/backend/backend/seed.json, else the classpath. */
+    /** Reads the seed: system property backend.seed, else stubs/backend/backend/seed.json. */
     public static State load() {
         Path path = Paths.get(System.getProperty("backend.seed", "stubs/backend/backend/seed.json"));
-        try (InputStream in = Files.exists(path) ? Files.newInputStream(path) : State.class.getResourceAsStream("seed.json")) {
-            if (in == null) throw new IOException("seed.json not found at " + path.toAbsolutePath());
+        try (InputStream in = Files.newInputStream(path)) {
             State s = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), State.class);
             s.init();
             return s;
@@ -244,7 +243,7 @@ public class State {
             p.id = nextId();
             p.created = loaded - p.day * DAY;
             p.fee = k.price * p.qty;
-            markPaid(p, p.created, false);
+            markPaid(p, p.created);
         }
     }
 
@@ -367,16 +366,13 @@ public class State {
         return Math.round(100.0 * lower / Math.max(1, trips.size())) + "%";
     }
 
-    /** Marks a record paid; a live payment (extend) also lengthens the box's service period. */
-    public void markPaid(Payment p, long when, boolean extend) {
-        Box box = box(car(p.car).obd);
-        long from = extend && box != null ? Math.max(when, box.servDate) : when;
-        long to = from + pkg(p.pkg).days * DAY * p.qty;
-        if (extend && box != null) box.servDate = to;
+    /** Marks a seeded record paid at the given time, for its package's period. */
+    public void markPaid(Payment p, long when) {
+        long to = when + pkg(p.pkg).days * DAY * p.qty;
         p.paid = true;
         p.status = "已支付";
         p.alipayId = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(when)) + p.id + "0000";
-        p.start = date(from);
+        p.start = date(when);
         p.end = date(to);
     }
 

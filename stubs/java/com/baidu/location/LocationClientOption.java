@@ -3,13 +3,10 @@ package com.baidu.location;
 
 public class LocationClientOption {
 
-	boolean openGps;
 	String coorType;
 	int scanSpan;
-	boolean isNeedAddress;
 
 	public void setOpenGps(boolean openGps) {
-		this.openGps = openGps;
 	}
 
 	public void setCoorType(String coorType) {
@@ -22,6 +19,5 @@ public class LocationClientOption {
 	}
 
 	public void setIsNeedAddress(boolean isNeedAddress) {
-		this.isNeedAddress = isNeedAddress;
 	}
 }

@@ -1,13 +1,8 @@
-// Stand-in for the Umeng share service's PlatformConfig: keeps the WeChat app id and secret.
+// Stand-in for the Umeng share service's PlatformConfig: takes the WeChat app id and secret.
 package com.umeng.socialize;
 
 public class PlatformConfig {
 
-	private static String weixinAppId;
-	private static String weixinAppSecret;
-
 	public static void setWeixin(String appId, String appSecret) {
-		weixinAppId = appId;
-		weixinAppSecret = appSecret;
 	}
 }

@@ -1,5 +1,5 @@
-// Stand-in for the Umeng share service's ShareAction: open() opens the share board, the share goes to the first
-// platform shown, and the listener (if any) is told; the last share is kept for reading.
+// Stand-in for the Umeng share service's ShareAction: open() opens the share board and the share goes to the first
+// platform shown; the last share is kept for reading.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -17,8 +17,6 @@ public class ShareAction {
 	private String targetUrl;
 	private String title;
 	private SHARE_MEDIA[] displayList = new SHARE_MEDIA[0];
-	private UMShareListener listener;
-	private ShareBoardConfig board;
 	private SHARE_MEDIA platform;
 
 	public ShareAction(Activity activity) {
@@ -50,17 +48,12 @@ public class ShareAction {
 	}
 
 	public ShareAction setCallback(UMShareListener listener) {
-		this.listener = listener;
 		return this;
 	}
 
 	public void open(ShareBoardConfig config) {
-		board = config;
 		platform = displayList.length > 0 ? displayList[0] : null;
 		last = this;
-		if (listener != null && platform != null) {
-			listener.onResult(platform);
-		}
 	}
 
 	/** The last share whose board was opened, or null. */
@@ -86,9 +79,5 @@ public class ShareAction {
 
 	public SHARE_MEDIA getPlatform() {
 		return platform;
-	}
-
-	public ShareBoardConfig getBoard() {
-		return board;
 	}
 }

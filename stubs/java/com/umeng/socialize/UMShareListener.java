@@ -1,9 +1,6 @@
-// Stand-in for the Umeng share service's UMShareListener: told the platform a share went to.
+// Stand-in for the Umeng share service's UMShareListener: the app's share callback type (the app
+// passes none).
 package com.umeng.socialize;
 
-import com.umeng.socialize.bean.SHARE_MEDIA;
-
 public interface UMShareListener {
-
-	void onResult(SHARE_MEDIA platform);
 }

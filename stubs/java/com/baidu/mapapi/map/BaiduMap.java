@@ -1,4 +1,5 @@
-// Stand-in for the Baidu Map SDK's BaiduMap (a renderer): keeps the overlays, map status and location data it is given.
+// Stand-in for the Baidu Map SDK's BaiduMap (a renderer): keeps the overlays, map centre, map type and location data
+// it is given.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -14,10 +15,7 @@ public class BaiduMap {
 	private int mapType = MAP_TYPE_NORMAL;
 	private final List<Overlay> overlays = new ArrayList<Overlay>();
 	private LatLng target;
-	private float zoom;
-	private boolean myLocationEnabled;
 	private MyLocationData myLocationData;
-	private MyLocationConfiguration myLocationConfiguration;
 
 	public int getMapType() {
 		return mapType;
@@ -45,25 +43,13 @@ public class BaiduMap {
 		if (update.target != null) {
 			target = update.target;
 		}
-		if (update.zoom != null) {
-			zoom = update.zoom;
-		}
 	}
 
 	public LatLng getTarget() {
 		return target;
 	}
 
-	public float getZoom() {
-		return zoom;
-	}
-
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
-	}
-
-	public boolean isMyLocationEnabled() {
-		return myLocationEnabled;
 	}
 
 	public void setMyLocationData(MyLocationData data) {
@@ -75,10 +61,5 @@ public class BaiduMap {
 	}
 
 	public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-		myLocationConfiguration = configuration;
-	}
-
-	public MyLocationConfiguration getMyLocationConfiguration() {
-		return myLocationConfiguration;
 	}
 }

@@ -1,24 +1,11 @@
-// Stand-in for the Baidu Map SDK's BitmapDescriptor: names the drawable resource of a map icon.
+// Stand-in for the Baidu Map SDK's BitmapDescriptor: a map icon from a drawable resource (nothing draws it here).
 package com.baidu.mapapi.map;
 
 public class BitmapDescriptor {
 
-	private final int resourceId;
-	private boolean recycled;
-
 	BitmapDescriptor(int resourceId) {
-		this.resourceId = resourceId;
-	}
-
-	public int getResourceId() {
-		return resourceId;
 	}
 
 	public void recycle() {
-		recycled = true;
-	}
-
-	public boolean isRecycled() {
-		return recycled;
 	}
 }

@@ -1,4 +1,5 @@
-// Stand-in for the Baidu Map SDK's MapStatusUpdate: a change of map centre or zoom level.
+// Stand-in for the Baidu Map SDK's MapStatusUpdate: a change of map centre or zoom level (only the centre is kept:
+// nothing draws the map).
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -6,10 +7,8 @@ import com.baidu.mapapi.model.LatLng;
 public class MapStatusUpdate {
 
 	final LatLng target;
-	final Float zoom;
 
-	MapStatusUpdate(LatLng target, Float zoom) {
+	MapStatusUpdate(LatLng target) {
 		this.target = target;
-		this.zoom = zoom;
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu Map SDK's MarkerOptions: keeps the position, icon, z-index and rotation given.
+// Stand-in for the Baidu Map SDK's MarkerOptions: keeps the position and rotation given.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -6,8 +6,6 @@ import com.baidu.mapapi.model.LatLng;
 public class MarkerOptions extends OverlayOptions {
 
 	private LatLng position;
-	private BitmapDescriptor icon;
-	private int zIndex;
 	private float rotate;
 
 	public MarkerOptions position(LatLng position) {
@@ -16,12 +14,10 @@ public class MarkerOptions extends OverlayOptions {
 	}
 
 	public MarkerOptions icon(BitmapDescriptor icon) {
-		this.icon = icon;
 		return this;
 	}
 
 	public MarkerOptions zIndex(int zIndex) {
-		this.zIndex = zIndex;
 		return this;
 	}
 
@@ -32,14 +28,6 @@ public class MarkerOptions extends OverlayOptions {
 
 	public LatLng getPosition() {
 		return position;
-	}
-
-	public BitmapDescriptor getIcon() {
-		return icon;
-	}
-
-	public int getZIndex() {
-		return zIndex;
 	}
 
 	public float getRotate() {

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu Map SDK's PolylineOptions: keeps a copy of the points, the colour and the width given.
+// Stand-in for the Baidu Map SDK's PolylineOptions: keeps a copy of the points, and the colour given.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -10,7 +10,6 @@ public class PolylineOptions extends OverlayOptions {
 
 	private List<LatLng> points = new ArrayList<LatLng>();
 	private int color;
-	private int width;
 
 	public PolylineOptions points(List<LatLng> points) {
 		this.points = new ArrayList<LatLng>(points);
@@ -23,7 +22,6 @@ public class PolylineOptions extends OverlayOptions {
 	}
 
 	public PolylineOptions width(int width) {
-		this.width = width;
 		return this;
 	}
 
@@ -33,9 +31,5 @@ public class PolylineOptions extends OverlayOptions {
 
 	public int getColor() {
 		return color;
-	}
-
-	public int getWidth() {
-		return width;
 	}
 }

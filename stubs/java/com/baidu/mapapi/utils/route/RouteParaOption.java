@@ -11,7 +11,6 @@ public class RouteParaOption {
 
 	private LatLng startPoint;
 	private LatLng endPoint;
-	private EBusStrategyType busStrategyType;
 
 	public RouteParaOption startPoint(LatLng startPoint) {
 		this.startPoint = startPoint;
@@ -24,7 +23,6 @@ public class RouteParaOption {
 	}
 
 	public RouteParaOption busStrategyType(EBusStrategyType busStrategyType) {
-		this.busStrategyType = busStrategyType;
 		return this;
 	}
 
@@ -34,9 +32,5 @@ public class RouteParaOption {
 
 	public LatLng getEndPoint() {
 		return endPoint;
-	}
-
-	public EBusStrategyType getBusStrategyType() {
-		return busStrategyType;
 	}
 }

@@ -13,8 +13,6 @@ import com.github.mikephil.charting.data.LineData;
 public class LineChart extends View {
 
     private LineData data;
-    private String description = "";
-    private String noDataText = "";
     private final Legend legend = new Legend();
     private final XAxis xAxis = new XAxis();
     private final YAxis axisLeft = new YAxis();
@@ -25,10 +23,6 @@ public class LineChart extends View {
     private boolean drawMarkerViews = true;
     private float visibleXRange;
     private int animateYMillis;
-
-    public LineChart(Context context) {
-        super(context);
-    }
 
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -51,19 +45,9 @@ public class LineChart extends View {
     }
 
     public void setNoDataText(String text) {
-        noDataText = text;
-    }
-
-    public String getNoDataText() {
-        return noDataText;
     }
 
     public void setDescription(String description) {
-        this.description = description;
-    }
-
-    public String getDescription() {
-        return description;
     }
 
     public Legend getLegend() {

@@ -11,17 +11,12 @@ public class XAxis extends AxisBase {
     }
 
     private List<String> values = new ArrayList<String>();
-    private XAxisPosition position = XAxisPosition.TOP;
     private int spaceBetweenLabels;
     private boolean adjustXLabels = true;
 
     /** Set by the chart from its data's x labels. */
     public void setValues(List<String> values) {
         this.values = values;
-    }
-
-    public List<String> getValues() {
-        return values;
     }
 
     /** The label with the most characters, or "" when there is none. */
@@ -36,11 +31,6 @@ public class XAxis extends AxisBase {
     }
 
     public void setPosition(XAxisPosition position) {
-        this.position = position;
-    }
-
-    public XAxisPosition getPosition() {
-        return position;
     }
 
     public void setSpaceBetweenLabels(int characters) {

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's DataSet (not served by any registry here): keeps its entries, label and value flag.
+// Stand-in for MPAndroidChart's DataSet (not served by any registry here): keeps its entries and value flag.
 package com.github.mikephil.charting.data;
 
 import java.util.List;
@@ -6,20 +6,14 @@ import java.util.List;
 public abstract class DataSet<T extends Entry> {
 
     private List<T> yVals;
-    private String label;
     private boolean drawValues = true;
 
     public DataSet(List<T> yVals, String label) {
         this.yVals = yVals;
-        this.label = label;
     }
 
     public List<T> getYVals() {
         return yVals;
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     public void setDrawValues(boolean enabled) {

@@ -1,5 +1,5 @@
 // Stand-in for the WeChat SDK's WXAPIFactory (billing): the WeChat app is absent, so registering fails and every
-// request is refused (sendReq answers false) and nothing is paid; the last request is kept for reading.
+// request is refused (sendReq answers false) and nothing is paid.
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
@@ -7,8 +7,6 @@ import android.content.Context;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 
 public class WXAPIFactory {
-
-	private static BaseReq lastReq;
 
 	public static IWXAPI createWXAPI(Context context, String appId) {
 		return new IWXAPI() {
@@ -19,14 +17,8 @@ public class WXAPIFactory {
 
 			@Override
 			public boolean sendReq(BaseReq req) {
-				lastReq = req;
 				return false;
 			}
 		};
-	}
-
-	/** The last request sent, or null. */
-	public static BaseReq getLastReq() {
-		return lastReq;
 	}
 }
