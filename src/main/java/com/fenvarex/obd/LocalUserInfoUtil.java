@@ -138,8 +138,7 @@ public class LocalUserInfoUtil {
 	}
 
 	/**
-	 * Changes only the parsed list in memory and never writes it back. The loop runs only when
-	 * more than one car is stored.
+	 * Sets the dealer (4S shop) id of the stored car with the given id and saves the list.
 	 */
 	public static void modifyFoursCarShop(Context context,
 			String compid,String carinfoid) {
@@ -149,13 +148,14 @@ public class LocalUserInfoUtil {
 			if(!TextUtils.isEmpty(carjson)){
 				Gson gson=new Gson();
 				List<CarsBean> carBeans=gson.fromJson(carjson, new TypeToken<List<CarsBean>>(){}.getType());
-				if(carBeans!=null&&carBeans.size()>1){
+				if(carBeans!=null&&carBeans.size()>0){
 					for(CarsBean bean_tmp:carBeans){
 						if(carinfoid.equals(bean_tmp.getCAR_ID())){		
 							bean_tmp.set_4S_ID(compid);
 							break;
 						}
 					}
+					setLoginCarInfo(context, gson.toJson(carBeans));
 				}
 			}
 		} catch (Exception e) {

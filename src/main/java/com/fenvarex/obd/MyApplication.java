@@ -189,8 +189,8 @@ public void setCarsBeanUnLoginCache(CarsBean carsBean){
 	}
 	
 	/**
-	 * Replaces the stored car whose CAR_ID matches, keeping its position. A null list is saved as
-	 * the JSON "null".
+	 * Replaces the stored car whose CAR_ID matches, keeping its position. Without a stored list
+	 * nothing is saved.
 	 */
 	public void updateCar(CarsBean bean){
 		try {
@@ -204,10 +204,10 @@ public void setCarsBeanUnLoginCache(CarsBean carsBean){
 						break;
 					}
 				}
+				Gson gson=new Gson();
+				String json=gson.toJson(beans);
+				updateCarInfo(json);
 			}
-			Gson gson=new Gson();
-			String json=gson.toJson(beans);
-			updateCarInfo(json);
 		} catch (Exception e) {
 		}
 		

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -195,6 +196,12 @@ public class AccountJobsTest {
 	public void j11LogOutFromTheSideMenu() {
 		Backend.reset();
 		HomeMainActivity home = TestSupport.signIn("13800000001", "123456");
+		com.fenvarex.obd.jpush.JpushNotificationUtil.show4SMsg(home, "4S店", "保养预约成功", new android.os.Bundle());
+		NotificationManager nm = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+		home.findViewById(R.id.layout_loginout).performClick();
+		dialog(home, NoticetDialogFragment.class.getName()).findViewById(R.id.btn_cancle).performClick(); // 取消
+		assertNotNull(LocalUserInfoUtil.getLoginUser(home));
+		assertNotNull(shadowOf(nm).getNotification(4001));
 		home.findViewById(R.id.layout_loginout).performClick();
 		View confirm = dialog(home, NoticetDialogFragment.class.getName());
 		assertEquals("您确定要退出登录吗？", ((TextView) confirm.findViewById(R.id.tv_notice_content)).getText().toString());
@@ -204,6 +211,21 @@ public class AccountJobsTest {
 		TestSupport.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
 		assertEquals(LoginMainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("", Backend.state().login("13800000001").licenseKey);
+	}
+
+	/** The spinner every request shows: asked for twice at once it is added once; hidden at once, it goes. */
+	@Test
+	public void progressDialogShownTwiceOrHiddenBeforeItsTransactionRuns() {
+		LoginMainActivity login = Robolectric.buildActivity(LoginMainActivity.class).setup().get();
+		login.showProgressDialog();
+		login.showProgressDialog();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(login.getSupportFragmentManager().findFragmentByTag("dialog"));
+		login.dissProgressDialog();
+		login.showProgressDialog();
+		login.dissProgressDialog();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(login.getSupportFragmentManager().findFragmentByTag("dialog"));
 	}
 
 	@Test

@@ -21,10 +21,12 @@ import com.fenvarex.obd.util.ActivityUtil;
 public abstract class BaseActivity extends FragmentActivity {
 
 	/**
-	 * One dialog instance per activity; the visibility checks keep it from being shown twice under
-	 * the same "dialog" tag.
+	 * One dialog instance per activity; pdShown keeps it from being shown twice under the same
+	 * "dialog" tag. It is set at show, before the dialog's transaction has run and it is visible;
+	 * a dialog the user cancelled has no fragment manager once it is removed.
 	 */
 	private ProgressFragmentDialog pd = new ProgressFragmentDialog();
+	private boolean pdShown;
 
 	public void showLoginKeyRunOutMsg() {
 		showToastMsg("帐号异常,请重新登录");
@@ -41,7 +43,8 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	public void showProgressDialog() {
-		if(!pd.isVisible()) {
+		if(!pdShown || pd.getFragmentManager() == null) {
+			pdShown = true;
 			pd.show(getSupportFragmentManager(), "dialog");
 		}
 	}
@@ -51,17 +54,19 @@ public abstract class BaseActivity extends FragmentActivity {
 	 * on this instance afterwards.
 	 */
 	public void showProgressAllDialog() {
-		if(!pd.isVisible()) {
+		if(!pdShown || pd.getFragmentManager() == null) {
+			pdShown = true;
 			pd.setCancelable(false);
 			pd.show(getSupportFragmentManager(), "dialog");
 		}
 	}
 
 	/**
-	 * Dismisses only if currently visible, so calling it with no dialog up is harmless.
+	 * Dismisses only if shown, so calling it with no dialog up is harmless.
 	 */
 	public void dissProgressDialog() {
-		if (pd.isVisible()) {
+		if (pdShown) {
+			pdShown = false;
 			pd.dismiss();
 		}
 	}

@@ -34,7 +34,7 @@ public class Constant
 
 	public static String chepinUrl=h5weburl+"CARNT/H5/chepin.jsp?ver=1"; // 车品
 	
-	public static String CARLIFE_GOODS_H5="http://192.168.0.180:8088/CARNT/H5/carshop.jsp"; // 车生活Item商品
+	public static String CARLIFE_GOODS_H5=h5weburl+"CARNT/H5/carshop.jsp"; // 车生活Item商品
 	
 	public static String PARALLEL_CAR="http://importcars.example/?c=search"; // 平行进口车
 	
@@ -651,6 +651,7 @@ public class Constant
 		chepinUrl=h5weburl+"CARNT/H5/chepin.jsp?ver=1";
 		DETAIL_URL=h5weburl+"CARNT/H5/servDetail.jsp";
 		SECK_URL =h5weburl+"CARNT/H5/seck.jsp?ver=1";
+		CARLIFE_GOODS_H5=h5weburl+"CARNT/H5/carshop.jsp";
 	}
 
 	/**
@@ -856,6 +857,10 @@ public class Constant
 		URL_SERVSEARCH= url + "searchAction/servSearch";
 		URL_GETINITIMAGES= url + "CommonService/getInitImages";
 		URL_LOGISTICSRECORDBYEXPNO= url + "Logistics/logisticsRecordByExpNo";
+		URL_GETSERVUSERBYCOMPID = url + "im/getServUserByCompId";
+		URL_CREATEGROUP = url + "im/createGroup";
+		URL_GETGROUPNAME = url + "im/getGroupName";
+		URL_CREATECHATWITHHOTGIRL = url + "im/createChatWithHotGirl";
 		
 		URL_GETHOMEACTLISTL= url + "Act/getHomeActList";
 		URL_GETHOMESPECSERVDETAIL= url + "ServDetail/getHomeSpecServDetail";
@@ -863,6 +868,7 @@ public class Constant
 		URL_GETORDERDETAIL= url + "ServOrder/getOrderDetail";
 		
 		URL_GETSPRAYACT= url + "spray/getSprayAct";
+		URL_CREATESPRAYITEM= url + "spray/createSprayItem";
 		
 		URL_GETBROWSEHOBBY= url + "BrowHobbyAction/getbrowseHobby";
 		
@@ -874,10 +880,12 @@ public class Constant
 		
 		URL_LOGISTICSLISTBYUSERID= url + "Logistics/LogisticsListByUserId";
 		URL_LOGISTICSDETAILBYEXPNO= url + "Logistics/LogisticsDetailByExpNo";
+		URL_GETEFFECTIVEACT= url + "Act/getEffectiveAct";
 		
 		URL_GETCARLIFEINFO= url+ "CommonService/getCarLifeInfo";
 		URL_GETTOLDFRIENDSMEMEXPVALUE= url+ "ExperienceValue/getToldFriendsMemExpValue";
 		URL_GETACTSHAREMEMEXPVALUE= url+ "ExperienceValue/getActShareMemExpValue";
+		URL_GETINFORMATIONSHAREMEMEXPVALUE= url+ "ExperienceValue/getInformationShareMemExpValue";
 		URL_GETPROSHAREMEMEXPVALUE= url+ "ExperienceValue/getProShareMemExpValue";
 		URL_GETEXCHANGEPRO= url + "MemberIntegral/getExchangePro";
 		URL_GETMEMBERGRADEBYUSERID= url + "ExperienceValue/getMembergRadeByUserId";
@@ -886,5 +894,6 @@ public class Constant
 		URL_MEMBERSIGN= url + "MemberIntegral/memberSign";
 		URL_CREATEEXCHANGEORDER= url + "MemberIntegral/createExchangeOrder";
 		URL_HASAVAILABLECASHVOL= url + "Act/hasAvailableCashVol";
+		URL_DISCOVERSURPRISE= url + "ServDetail/discoverSurprise";
 	}
 }

@@ -224,6 +224,8 @@ public class HomeMainActivity extends BaseActivity {
 			dialogfra.setListener(new NoticetDialogFragment.OnDialogCallBackListener() {
 				@Override
 				public void onConfirm() {
+					JpushUtil.setAliasAndTags(getActivity(), null);
+					JpushNotificationUtil.clearAllNotify(getActivity());
 					dologout();
 				}
 				@Override
@@ -254,6 +256,7 @@ public class HomeMainActivity extends BaseActivity {
 				}
 				@Override
 				public void onFail(VolleyError error) {
+					move2Login();
 				}
 			}, null);
 			MyApplication.getInstance().clearLoginUserInfo();
@@ -305,8 +308,6 @@ public class HomeMainActivity extends BaseActivity {
 				intent = new Intent(getActivity(), AddFeedbackActivity.class);
 				break;
 			case R.id.layout_loginout:
-				JpushUtil.setAliasAndTags(getActivity(), null);
-				JpushNotificationUtil.clearAllNotify(getActivity());
 				logout();
 				break;
 			default:

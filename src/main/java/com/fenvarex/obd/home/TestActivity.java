@@ -76,6 +76,7 @@ public class TestActivity extends BaseActivity{
 			intent.putExtra(INTENT_EXTRA_OBD_USER_NAME, getUserInfo().getUSERNAME());
 			intent.putExtra(INTENT_EXTRA_OBD_USER_PWD, LocalUserInfoUtil.getLoginUserPwd(TestActivity.this));
 			intent.putExtra(INTENT_EXTRA_OBD_USER_ID, getUserInfo().getUSER_ID());
+			intent.setPackage("com.fenvarex.carnt");
 			switch (v.getId()) {
 			case R.id.btn_coffee:
 				intent.setAction(ACTION_OBD_COFFEE);
@@ -94,8 +95,6 @@ public class TestActivity extends BaseActivity{
 				startActivity(intent);
 				break;
 			case R.id.btn_login_out:
-				JpushUtil.setAliasAndTags(getActivity(), null);
-				JpushNotificationUtil.clearAllNotify(getActivity());
 				logout();
 				break;
 			default:
@@ -119,6 +118,8 @@ public class TestActivity extends BaseActivity{
 			dialogfra.setListener(new NoticetDialogFragment.OnDialogCallBackListener() {
 				@Override
 				public void onConfirm() {
+					JpushUtil.setAliasAndTags(getActivity(), null);
+					JpushNotificationUtil.clearAllNotify(getActivity());
 					dologout();
 				}
 				@Override
@@ -147,6 +148,7 @@ public class TestActivity extends BaseActivity{
 				}
 				@Override
 				public void onFail(VolleyError error) {
+					move2Login();
 				}
 			}, null);
 			MyApplication.getInstance().clearLoginUserInfo();

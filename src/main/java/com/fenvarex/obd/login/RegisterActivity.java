@@ -304,20 +304,23 @@ public class RegisterActivity  extends BaseActivity{
 					boolean is_success = false;
 					String STATUS_CODE = t.getString("STATUS_CODE");
 					if ("1".equals(STATUS_CODE)) {//短信验证码输入正确
+						is_success = true;
 						UserRegister();
 					}else if ("2".equals(STATUS_CODE)){
+						is_success = true;
 						dissProgressDialog();
 						showToastMsg("短信验证码不正确或已过期,请重新输入!");
 					}else if ("15".equals(STATUS_CODE)){
+						is_success = true;
 						dissProgressDialog();
 						showToastMsg("请确认是否填写正确");
 					}else if ("0".equals(STATUS_CODE)){
+						is_success = true;
 						dissProgressDialog();
 						showToastMsg("程序猿哥哥正在努力抢救服务器...");
 					}
-					// is_success is never set in this method, so RESULT_MSG is read and shown for
-					// every status, including "1". This toast follows any specific message above.
-					// If RESULT_MSG is missing, the JSONException is only printed.
+					// Any other status shows the server's RESULT_MSG. If RESULT_MSG is missing, the
+					// JSONException is only printed.
 					if (!is_success) {
 						dissProgressDialog();
 						String RESULT_MSG = t.getString("RESULT_MSG");

@@ -217,6 +217,17 @@ public class HomeJobsTest {
 	}
 
 	@Test
+	public void j7LoggedOutHomeShowsEmptyPages() {
+		MyApplication.getInstance().clearLoginUserInfo();
+		HomeMainActivity home = Robolectric.buildActivity(HomeMainActivity.class).setup().get();
+		ViewPager pages = home.findViewById(R.id.viewpager);
+		pages.setCurrentItem(1);
+		pages.setCurrentItem(2);
+		TestSupport.settle();
+		assertEquals("00", text(home, R.id.tv_month_km));
+	}
+
+	@Test
 	public void j8SwitchCurrentCarFromPopup() {
 		HomeMainActivity home = home("13800000001", "123456");
 		home.findViewById(R.id.tv_car).performClick();
@@ -385,6 +396,7 @@ public class HomeJobsTest {
 			more.findViewById(buttons[i]).performClick();
 			Intent action = started(more);
 			assertEquals("com.fenvarex.carnt.action." + actions[i], action.getAction());
+			assertEquals("com.fenvarex.carnt", action.getPackage());
 			assertEquals("13800000001", action.getStringExtra("intent_extra_obd_user_name"));
 			assertEquals("123456", action.getStringExtra("intent_extra_obd_user_pwd"));
 			assertEquals("1001", action.getStringExtra("intent_extra_obd_user_id"));

@@ -303,6 +303,7 @@ import org.json.JSONObject;
 
     public void getEnergy(final int isWeekOrMon) {
         LoginUserBean bean = MyApplication.getInstance().getLoginUser();
+        if (bean == null) return;
         currentDate = new Date();
         currentDate = DateUtil.getAfterDate(currentDate, -1);
         // 按周统计时，取昨天所在周的周一作为开始日期
@@ -386,6 +387,7 @@ import org.json.JSONObject;
     }
 
     private void getTrajectory() {
+        if (getUserInfo() == null) return;
         String url = Constant.URL_TRAJECTORY;
         VolleyUtil.cancle(url);
         currentDate = new Date();
