@@ -133,9 +133,12 @@ public class CarTypeSelectActivity extends BaseActivity {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // A tap on the hot-brand header itself is no brand and is ignored.
+                if (position < listview.getHeaderViewsCount()) {
+                    return;
+                }
                 lastHotCarPosition = -1;
-                // Converts a list position to an adapter index by subtracting the header. A tap on
-                // the header itself gives -1, which is then passed to getItem.
+                // Converts a list position to an adapter index by subtracting the header.
                 int brandIndex = position - listview.getHeaderViewsCount();
                 if (!layer.isOpened()) {
                     layer.openLayer(true);
@@ -222,7 +225,7 @@ public class CarTypeSelectActivity extends BaseActivity {
 
     /**
      * Shows the spinner in place of the series list until the response comes. If the status is not
-     * "1", neither view is changed back, so the spinner stays up.
+     * "1", the spinner is hidden and the series list stays hidden, as on a failed request.
      */
     private void getCarSet(final CarBrandBean bean) {
         progressBar.setVisibility(View.VISIBLE);
@@ -268,6 +271,7 @@ public class CarTypeSelectActivity extends BaseActivity {
 
                     }
                     if (!is_success) {
+                        progressBar.setVisibility(View.GONE);
                         String RESULT_MSG = response.getString("RESULT_MSG");
                         MyApplication.showToast(RESULT_MSG);
                     }

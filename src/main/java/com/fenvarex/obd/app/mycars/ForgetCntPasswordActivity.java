@@ -109,8 +109,10 @@ public class ForgetCntPasswordActivity extends BaseActivity {
                     if ("1".equals(STATUS_CODE)) {
                         is_success = true;
                         // Starts the countdown from 60. The runnable shows "等待60秒", then ticks
-                        // down once per second until it reaches 0.
+                        // down once per second until it reaches 0. A countdown already started by
+                        // an earlier answer is dropped, so it never ticks twice per second.
                         count = 60;
+                        handler.removeCallbacks(runnable);
                         handler.post(runnable);
                     } else if ("16".equals(STATUS_CODE)) {
                         showLoginKeyRunOutMsg();

@@ -1,6 +1,5 @@
 package com.fenvarex.obd.app.mycars;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -499,10 +498,12 @@ public class MyCarDetailActivity extends BaseActivity {
 			UniversalImageLoadUtil.disPlay(mCarsBean.getSICON(), carModelsIMGVIew, 0);
 			carModelsTView.setText(mCarsBean.getBRAND() + " " + mCarsBean.getSET() + " " + mCarsBean.getMODEL());
 			
-			// Both views show the same SERV_DATE, formatted as a day. The value is parsed with no
-			// empty check, so it must be numeric.
-			freeServTView.setText(sdf.format(Long.parseLong(mCarsBean.getSERV_DATE())));
-			flowOutDateTView.setText(sdf.format(Long.parseLong(mCarsBean.getSERV_DATE())));
+			// Both views show the same SERV_DATE, formatted as a day. An empty or missing value
+			// leaves them blank.
+			if (!TextUtils.isEmpty(mCarsBean.getSERV_DATE())) {
+				freeServTView.setText(sdf.format(Long.parseLong(mCarsBean.getSERV_DATE())));
+				flowOutDateTView.setText(sdf.format(Long.parseLong(mCarsBean.getSERV_DATE())));
+			}
 			// Codes "0" to "4" map to the box states. Any other code leaves the text as it was in
 			// the layout.
 			if("0".equals(mCarsBean.getSERV())){
@@ -667,32 +668,41 @@ public class MyCarDetailActivity extends BaseActivity {
 		}
 	}
 	
-	private void check() {
+	/**
+	 * Shows a toast for the first missing field and returns false then; true when the form is
+	 * complete.
+	 */
+	private boolean check() {
 		// A model text containing "未设置" means no car model has been chosen yet.
 		if(carModelsTView.getText().toString().contains("未设置")) {
 			showToastMsg("请选择车型");
-			return;
+			return false;
 		}
 		if(TextUtils.isEmpty(carNumberEDTView.getText()) || TextUtils.isEmpty(carPlateEDTView.getText())) {
 			showToastMsg("请输入车牌号码");
-			return;
+			return false;
 		}
 		if(TextUtils.isEmpty(edgineNumEDTView.getText())) {
 			showToastMsg("请输入发动机号");
-			return;
+			return false;
 		}
 		if(TextUtils.isEmpty(frameNumEDTView.getText())) {
 			showToastMsg("请输入车架号");
-			return;
+			return false;
 		}
 		if(TextUtils.isEmpty(fuelTView.getText())) {
 			showToastMsg("请选择燃油类型");
-			return;
+			return false;
 		}
+		return true;
 	}
 	
 	private void addCar() {
-		check();
+		// The box check left the progress dialog up for this request; an incomplete form closes it.
+		if(!check()) {
+			dissProgressDialog();
+			return;
+		}
 
 		final LoginUserBean user = getUserInfo();
 		String url = Constant.URL_ADDCAR;
@@ -815,9 +825,7 @@ public class MyCarDetailActivity extends BaseActivity {
 			showLoginKeyRunOutMsg();
 			move2Login();
 			finish();
-		} else {
-			check();
-			
+		} else if(check()) {
 			String url = Constant.URL_UPDATECAR;
 			// The licence is rebuilt from the two fields the same way as in addCar.
 			final String licence = carPlateEDTView.getText().toString() + carNumberEDTView.getText().toString();
@@ -1129,7 +1137,7 @@ public class MyCarDetailActivity extends BaseActivity {
 	/**
 	 * 发动机训示和车架号信息图
 	 */
-	@SuppressLint("ValidFragment") class TipDialog extends DialogFragment {
+	public static class TipDialog extends DialogFragment {
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
 			Dialog dialog = super.onCreateDialog(savedInstanceState);

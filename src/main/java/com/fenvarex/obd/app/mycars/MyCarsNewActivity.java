@@ -217,11 +217,11 @@ public class MyCarsNewActivity extends BaseActivity {
                         CarsBean bean = null;
 
                         // With zero or several cars the default car is moved to the top. If no
-                        // bean reports isDefaultCar, temp stays -1 and remove(-1) throws, which
-                        // the catch below swallows, so the list is left unchanged. On an empty
-                        // list the same happens.
+                        // bean reports isDefaultCar, the first car stays on top and becomes the
+                        // current car. An empty list shows the no-car hint and leaves the current
+                        // car as it was.
                         if (beans.size() != 1) {
-                            noCarTView.setVisibility(View.INVISIBLE);
+                            noCarTView.setVisibility(beans.isEmpty() ? View.VISIBLE : View.INVISIBLE);
                             int temp = -1;
                             for (int i = 0; i < beans.size(); i++) {
                                 if (beans.get(i).isDefaultCar()) {
@@ -230,8 +230,12 @@ public class MyCarsNewActivity extends BaseActivity {
                                     break;
                                 }
                             }
-                            beans.remove(temp);
-                            beans.add(0, bean);
+                            if (temp != -1) {
+                                beans.remove(temp);
+                                beans.add(0, bean);
+                            } else if (!beans.isEmpty()) {
+                                bean = beans.get(0);
+                            }
                         } else {
                             bean = beans.get(0);
                             if ("未设置".equals(bean.getBRAND())) {
@@ -249,10 +253,12 @@ public class MyCarsNewActivity extends BaseActivity {
                         // bean is the default car, or the only car. It becomes the current car
                         // both on the user object and application-wide, even when it is the hidden
                         // placeholder.
-                        String currentCarId = bean.getCAR_ID();
+                        if (bean != null) {
+                            String currentCarId = bean.getCAR_ID();
 
-                        getUserInfo().setCAR_ID(currentCarId);
-                        MyApplication.getInstance().updateUserCarId(currentCarId);
+                            getUserInfo().setCAR_ID(currentCarId);
+                            MyApplication.getInstance().updateUserCarId(currentCarId);
+                        }
 
 
                         // Only cars with IS_OBD "1" are shown. Non-OBD cars still count toward the

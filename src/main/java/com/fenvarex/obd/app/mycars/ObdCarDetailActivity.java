@@ -92,11 +92,12 @@ public class ObdCarDetailActivity extends BaseActivity {
 	private void initCarsBeanData() {
 		if (carsbean != null) {
 			tv_car_brand.setText(carsbean.getOBD());;
-			// SERV_DATE is parsed as epoch milliseconds with no empty or "0" check, unlike the
-			// insurance and licence dates below; a blank or non-numeric value throws here. Both
-			// the service period and the SIM date show this same field.
-			tv_service_period.setText(sdf.format(Long.parseLong(carsbean.getSERV_DATE())));
-			tv_sim_date.setText(sdf.format(Long.parseLong(carsbean.getSERV_DATE())));
+			// SERV_DATE is parsed as epoch milliseconds; an empty or missing value leaves both
+			// views blank. Both the service period and the SIM date show this same field.
+			if (!TextUtils.isEmpty(carsbean.getSERV_DATE())) {
+				tv_service_period.setText(sdf.format(Long.parseLong(carsbean.getSERV_DATE())));
+				tv_sim_date.setText(sdf.format(Long.parseLong(carsbean.getSERV_DATE())));
+			}
 			edt_ins_num.setText(carsbean.getINS_NUM());
 			String str_fuel[]=getResources().getStringArray(R.array.str_fuel);
 			tv_fuel.setText("");
@@ -134,8 +135,9 @@ public class ObdCarDetailActivity extends BaseActivity {
 
 			LoginUserBean userBean = getUserInfo();
 			// The privacy row is shown, checked as PRIVACY says, only when the logged-in user owns
-			// this car. UpdateCar uses the same ownership test to decide whether PRIVACY is sent.
-			if (userBean.getUSER_ID().equals(carsbean.getOWNER_ID())) {
+			// this car; with no stored login it stays hidden, and saving leads to login.
+			// UpdateCar uses the same ownership test to decide whether PRIVACY is sent.
+			if (userBean != null && userBean.getUSER_ID().equals(carsbean.getOWNER_ID())) {
 				layout_privacy.setVisibility(View.VISIBLE);
 				img_fortify_tb.setChecked("1".equals(carsbean.getPRIVACY()));
 			} else {

@@ -177,9 +177,9 @@ public class SlideDeleteListView extends ListView {
             postInvalidate();
             // 设置显示的图标
             checkView.setAlpha((screenWidth / 5 - itemView.getScrollX())
-                    / (screenWidth / 5));
+                    / (screenWidth / 5.0f));
             delete.setAlpha(itemView.getScrollX()
-                    / (screenWidth / 5));
+                    / (screenWidth / 5.0f));
             // At the end, the row settles either fully open or fully closed, and the icon
             // visibility follows that state.
             if (scroller.isFinished()) {
@@ -246,8 +246,10 @@ public class SlideDeleteListView extends ListView {
                 break;
             }
             case MotionEvent.ACTION_UP:
-                // 回收VelocityTracker
-                recycleVelocityTracker();
+                // 回收VelocityTracker; during a slide onTouchEvent still reads it and recycles it.
+                if (!isSlide) {
+                    recycleVelocityTracker();
+                }
                 break;
             case MotionEvent.ACTION_MOVE:
                 // 速度足够快或横向位移超过阈值且纵向未超过时，判定为滑动
@@ -308,9 +310,9 @@ public class SlideDeleteListView extends ListView {
                         itemView.scrollBy(deltaX, 0);
                         // 设置显示的图标
                         checkView.setAlpha((screenWidth / 5 - itemView.getScrollX())
-                                / (screenWidth / 5));
+                                / (screenWidth / 5.0f));
                         delete.setAlpha(itemView.getScrollX()
-                                / (screenWidth / 5));
+                                / (screenWidth / 5.0f));
                         if (itemView.getScrollX() <= 0) {
                             checkView.setVisibility(View.VISIBLE);
                             delete.setVisibility(View.GONE);

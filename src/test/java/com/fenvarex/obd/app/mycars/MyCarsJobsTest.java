@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.os.SystemClock;
@@ -38,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +50,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 import java.util.Scanner;
 
@@ -230,6 +234,24 @@ public class MyCarsJobsTest {
 		assertEquals(View.INVISIBLE, cars.findViewById(R.id.id_tv_no_car).getVisibility());
 	}
 
+	/** The server flags none of the cars as current (the current one was deleted elsewhere): the first one becomes current. */
+	@Test
+	public void m1ListsCarsWhenNoneIsCurrent() {
+		Backend.reset();
+		Activity home = TestSupport.signIn("13800000001", "123456");
+		synchronized (Backend.class) {
+			Backend.state().user("1001").carId = "";
+		}
+		home.findViewById(R.id.slide_menu_car_layout).performClick();
+		MyCarsNewActivity cars = TestSupport.next(home);
+		ListView list = list(cars, R.id.id_car_list);
+		TestSupport.waitFor(() -> list.getChildCount() == 2);
+		assertEquals("粤B12345", text(list.getChildAt(0), R.id.mycar_name));
+		assertEquals("粤B6M789", text(list.getChildAt(1), R.id.mycar_name));
+		assertEquals(View.INVISIBLE, cars.findViewById(R.id.id_tv_no_car).getVisibility());
+		assertEquals("501", MyApplication.getInstance().getLoginUser().getCAR_ID());
+	}
+
 	@Test
 	public void m2SwitchesTheCurrentCar() {
 		Backend.reset();
@@ -249,13 +271,26 @@ public class MyCarsJobsTest {
 		Backend.reset();
 		MyCarsNewActivity cars = openMyCars("13800000001", "123456");
 		ListView list = list(cars, R.id.id_car_list);
-		list.getChildAt(0).findViewById(R.id.love_car_delete).performClick();
+		// A short quick fling to the left on the first row opens it.
+		View first = list.getChildAt(0);
+		float y0 = first.getTop() + first.getHeight() / 2f, x = list.getWidth() / 2f;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y0, 0));
+		for (int i = 1; i <= 3; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 5, MotionEvent.ACTION_MOVE, x - i * 10, y0, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x - 30, y0, 0));
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		// Draws a frame after the snap animation's time: the list moves the row there.
+		cars.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(list.getWidth(), 2000, Bitmap.Config.ARGB_8888)));
+		assertEquals(View.VISIBLE, first.findViewById(R.id.love_car_delete).getVisibility());
+		first.findViewById(R.id.love_car_delete).performClick();
 		assertEquals("当前选择车辆不能删除", ShadowToast.getTextOfLatestToast());
 
 		// Swipe the second row to the left: its delete button shows.
 		View row = list.getChildAt(1);
-		float y = row.getTop() + row.getHeight() / 2f, x = list.getWidth() / 2f;
-		long t = SystemClock.uptimeMillis();
+		float y = row.getTop() + row.getHeight() / 2f;
+		t = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		for (int i = 1; i <= 10; i++) {
 			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 400 + i * 40, MotionEvent.ACTION_MOVE, x - i * 40, y, 0));
@@ -364,6 +399,30 @@ public class MyCarsJobsTest {
 		assertEquals("7102", ((CarModelBean) back.getParcelableExtra("carmodelbean")).getID());
 	}
 
+	/** A tap on the hot-brand header is ignored; a brand the server no longer has shows its message, not a spinner. */
+	@Test
+	public void m5IgnoresTheHeaderAndStopsTheSpinnerOnARefusedBrand() {
+		Backend.reset();
+		MyCarsNewActivity cars = openMyCars("13800000001", "123456");
+		cars.findViewById(R.id.id_add_car_layout).performClick();
+		CarTypeSelectActivity select = TestSupport.next(cars);
+		ListView brands = select.findViewById(R.id.listview);
+		GridView hot = brands.findViewById(R.id.hot_gridview);
+		TestSupport.waitFor(() -> brands.getAdapter() != null && hot.getAdapter().getCount() > 0);
+		brands.performItemClick(brands.getChildAt(0), 0, 0);
+		idle();
+		assertFalse(select.isFinishing());
+		assertEquals(View.GONE, select.findViewById(R.id.progressBar).getVisibility());
+
+		synchronized (Backend.class) {
+			Backend.state().brands.removeIf(b -> "丰田".equals(b.name));
+		}
+		hot.performItemClick(null, indexOf(hot.getAdapter(), "丰田"), 0);
+		waitToast("品牌不存在");
+		assertEquals(View.GONE, select.findViewById(R.id.progressBar).getVisibility());
+		assertEquals(View.GONE, select.findViewById(R.id.caritemlist).getVisibility());
+	}
+
 	@Test
 	public void m6ShowsBoxStateAndServicePeriod() {
 		Backend.reset();
@@ -404,6 +463,34 @@ public class MyCarsJobsTest {
 		assertEquals("0", c.privacy);
 		returnTo(cars, detail);
 		TestSupport.waitFor(() -> "粤B6M788".equals(text(list(cars, R.id.id_car_list).getChildAt(1), R.id.mycar_name)));
+	}
+
+	/** A cleared engine number is refused and nothing is saved; the engine tip survives a rotation. */
+	@Test
+	public void m7RefusesAnIncompleteCarAndKeepsTheTipOnRotation() {
+		Backend.reset();
+		MyCarsNewActivity cars = openMyCars("13800000001", "123456");
+		ListView list = list(cars, R.id.id_car_list);
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		Intent[] started = new Intent[1];
+		TestSupport.waitFor(() -> (started[0] = shadowOf(cars).getNextStartedActivity()) != null);
+		ActivityController<MyCarDetailActivity> controller = Robolectric.buildActivity(MyCarDetailActivity.class, started[0]).setup();
+		MyCarDetailActivity detail = controller.get();
+		TestSupport.type(detail, R.id.edt_car_number, "B6M788");
+		TestSupport.type(detail, R.id.edt_engine_num, "");
+		detail.findViewById(R.id.tv_title_right).performClick();
+		assertEquals("请输入发动机号", ShadowToast.getTextOfLatestToast());
+		TestSupport.settle();
+		assertFalse(detail.isFinishing());
+		assertEquals("粤B6M789", car("502").licence);
+
+		detail.findViewById(R.id.icon_car_engine).performClick();
+		idle();
+		controller.recreate();
+		idle();
+		DialogFragment tip = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("tipDialog");
+		assertNotNull(tip);
+		assertTrue(tip.getDialog().isShowing());
 	}
 
 	@Test
@@ -502,6 +589,30 @@ public class MyCarsJobsTest {
 		assertEquals("2029-03-01", State.date(Long.parseLong(car.insuranceDate)));
 		assertEquals("0", car.privacy);
 		assertTrue(edit.isFinishing());
+	}
+
+	/** The other editor opens for a car without a service date, and without a stored login (saving then leads to login). */
+	@Test
+	public void m14OpensWithoutServiceDateOrLogin() {
+		Backend.reset();
+		TestSupport.signIn("13800000001", "123456");
+		CarsBean c = MyApplication.getInstance().getObdCars().get(0);
+		c.setSERV_DATE("");
+		Intent i = new Intent(MyApplication.getInstance(), ObdCarDetailActivity.class).putExtra("carsbean", c)
+				.putExtra("carModelsTView", "大众 朗逸 1.6L 自动舒适版").putExtra("carPlateEDTView", "粤")
+				.putExtra("carNumberEDTView", "B12345").putExtra("edgineNumEDTView", c.getENGINE_NUM())
+				.putExtra("frameNumEDTView", c.getVIN()).putExtra("ModelsTViewTag", "12;340;3401;大众");
+		ObdCarDetailActivity edit = Robolectric.buildActivity(ObdCarDetailActivity.class, i).setup().get();
+		assertEquals("", text(edit.getWindow().getDecorView(), R.id.tv_service_period));
+		assertEquals(View.VISIBLE, edit.findViewById(R.id.layout_privacy).getVisibility());
+
+		MyApplication.getInstance().clearLoginUserInfo();
+		ObdCarDetailActivity out = Robolectric.buildActivity(ObdCarDetailActivity.class, i).setup().get();
+		assertEquals(View.GONE, out.findViewById(R.id.layout_privacy).getVisibility());
+		out.findViewById(R.id.tv_title_right).performClick();
+		assertEquals("帐号异常,请重新登录", ShadowToast.getTextOfLatestToast());
+		assertEquals(com.fenvarex.obd.login.LoginMainActivity.class.getName(),
+				shadowOf(out).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
