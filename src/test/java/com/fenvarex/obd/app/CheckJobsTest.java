@@ -317,4 +317,52 @@ public class CheckJobsTest {
 		Overlay last = baidu.getOverlays().get(baidu.getOverlays().size() - 1);
 		assertEquals(seen.toString(), ((PolylineOptions) last.getOptions()).getPoints().toString());
 	}
+
+	/** The box reports its next point; waits until the map's marker has left where it was. */
+	private static void nextPoint(Marker marker) {
+		LatLng at = marker.getPosition();
+		synchronized (Backend.class) {
+			Backend.state().loaded -= 3000;
+		}
+		later(3000);
+		TestSupport.waitFor(() -> !at.toString().equals(marker.getPosition().toString()));
+	}
+
+	@Test
+	public void r3MapFollowsALongDriveUnderOnePlaceName() {
+		Activity remote = remote();
+		synchronized (Backend.class) { // so short a trip that the way left reads 0.0 km all along: one name
+			Backend.state().latest("501").km = 0.01;
+		}
+		Activity map = open(remote, R.id.tv_address);
+		BaiduMap baidu = ((MapView) map.findViewById(R.id.bmapView)).getMap();
+		Marker marker = (Marker) baidu.getOverlays().get(0);
+		TestSupport.waitFor(() -> marker.getRotate() != 0);
+		for (int i = 0; i < 132; i++) { // the trail passes 130 points
+			nextPoint(marker);
+		}
+		for (Overlay o : baidu.getOverlays()) { // each trail line has the two points a line needs
+			if (o.getOptions() instanceof PolylineOptions) {
+				assertTrue(((PolylineOptions) o.getOptions()).getPoints().size() >= 2);
+			}
+		}
+	}
+
+	@Test
+	public void r3MapFollowsAgainAfterAFailedAnswer() {
+		Activity remote = remote();
+		Activity map = open(remote, R.id.tv_address);
+		Marker marker = (Marker) ((MapView) map.findViewById(R.id.bmapView)).getMap().getOverlays().get(0);
+		TestSupport.waitFor(() -> marker.getRotate() != 0);
+		State.Car car = Backend.state().car("501");
+		synchronized (Backend.class) { // the box is unbound for one answer
+			car.obd = "";
+		}
+		later(3000);
+		TestSupport.waitFor(() -> "该车辆没有绑定盒子".equals(ShadowToast.getTextOfLatestToast()));
+		synchronized (Backend.class) {
+			car.obd = BOX;
+		}
+		nextPoint(marker);
+	}
 }

@@ -28,6 +28,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -213,6 +214,17 @@ public class FindTripMsgJobsTest {
 				SensorEventBuilder.newBuilder().setSensor(compass).setValues(new float[] {135.6f, 0, 0}).build());
 		assertEquals("135°", text(radar, R.id.tv_direction));
 		assertEquals("左上", text(radar, R.id.tv_car_direction));
+		// the car is due south of me: facing 135.6°, the marker lies 44.4° right of straight ahead
+		View radarView = radar.findViewById(R.id.carlocationview);
+		float centre = radarView.getWidth() / 2, x = ReflectionHelpers.getField(radarView, "outside_x"),
+				y = ReflectionHelpers.getField(radarView, "outside_y");
+		assertTrue(centre > 0);
+		assertEquals(44.4, Math.toDegrees(Math.atan2(x - centre, centre - y)), 1);
+
+		// a heading between 0° (下方) and 90° (左方) reads between them
+		shadowOf(sensors).sendSensorEventToListeners(
+				SensorEventBuilder.newBuilder().setSensor(compass).setValues(new float[] {45.2f, 0, 0}).build());
+		assertEquals("左下", text(radar, R.id.tv_car_direction));
 	}
 
 	/** The platform's media scanner, as far as a capture intent with a file:// output needs it: the file keeps its Uri. */

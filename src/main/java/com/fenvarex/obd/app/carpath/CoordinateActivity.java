@@ -250,8 +250,7 @@ public class CoordinateActivity extends BaseActivity{
             switch (msg.what){
                 // Each step moves the marker to point i, centres the map there, advances i and
                 // schedules the next step. Clearing is_running stops the chain at the next
-                // message. Tapping play while a step is still pending starts a second chain, which
-                // then runs alongside the first.
+                // message. Play drops a step still pending, so only one chain runs.
                 case 0:
                     if(is_running){
                         if(i<points.size()){
@@ -290,6 +289,7 @@ public class CoordinateActivity extends BaseActivity{
                     }else{
                         UniversalImageLoadUtil.disPlay("drawable://" + imgs[0], img_car_track_play, 0);
                         is_running = true;
+                        handler.removeMessages(0);
                         handler.sendEmptyMessage(0);
                     }
                     break;

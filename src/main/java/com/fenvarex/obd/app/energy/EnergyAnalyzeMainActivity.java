@@ -590,7 +590,8 @@ public class EnergyAnalyzeMainActivity extends BaseActivity { // 能耗分析
 
 			map.put("CAR_INFO_ID", carsbean.getCAR_ID());
 			map.put("YEAR_MONTH", year_month);
-			map.put("TYPE", viewpager.getCurrentItem());
+			final int type = viewpager.getCurrentItem();
+			map.put("TYPE", type);
 
 			showProgressDialog();
 
@@ -616,9 +617,9 @@ public class EnergyAnalyzeMainActivity extends BaseActivity { // 能耗分析
 							EnergyBean bean = gson.fromJson(t.toString(), new TypeToken<EnergyBean>() {
 							}.getType());
 
-							// Data goes to the page showing when the response arrives, which may
-							// not be the one that sent the request.
-							list.get(viewpager.getCurrentItem()).setData(bean);
+							// Data goes to the page that sent the request, even if another page
+							// shows when the response arrives.
+							list.get(type).setData(bean);
 
 						} else if ("16".equals(STATUS_CODE)) {
 
@@ -638,8 +639,8 @@ public class EnergyAnalyzeMainActivity extends BaseActivity { // 能耗分析
 					} catch (Exception e) {
 
 						e.printStackTrace();
-						// Parse failures clear the current page's data.
-						list.get(viewpager.getCurrentItem()).setData(null);
+						// Parse failures clear the requesting page's data.
+						list.get(type).setData(null);
 
 					}
 

@@ -39,8 +39,8 @@ import com.fenvarex.obd.util.MyLog;
 
 /**
  * Radar-style short-range locator. It plays a looping sound, turns two dial views with the
- * orientation sensor and places the car marker on CarLocationView from the compass heading and the
- * distance to the car.
+ * orientation sensor and places the car marker on CarLocationView from the compass heading, the
+ * bearing and the distance to the car.
  */
 public class ShortFindCarActivity extends BaseActivity {
     private SoundPool pool;
@@ -52,6 +52,10 @@ public class ShortFindCarActivity extends BaseActivity {
      * 到车的距离
      */
     private int distance = 800;
+    /**
+     * Bearing from my position to the car, in degrees clockwise from north.
+     */
+    private float bearing;
 
     private TextView tv_car_direction;
 
@@ -147,6 +151,7 @@ public class ShortFindCarActivity extends BaseActivity {
                 .getString("mylocation");
         LatLng mygp = BaiDuMapUtil.String2Baidu(myLocation);
         distance = (int) BaiDuMapUtil.getDistance(gp, mygp);
+        bearing = getBearing(mygp, gp);
         tv_distance.setText("0");
     }
 
@@ -247,6 +252,7 @@ public class ShortFindCarActivity extends BaseActivity {
                     // can only come once start() is called in onResume, so gp is already assigned
                     // by then.
                     distance = (int) BaiDuMapUtil.getDistance(gp, mygp);
+                    bearing = getBearing(mygp, gp);
                     tv_distance.setText("" + distance);
                 }
             }
@@ -334,13 +340,13 @@ public class ShortFindCarActivity extends BaseActivity {
             text1 = "右方";
         } else if (x > 0 && x < 90) {
             text = "东北" + (90 - x) + "°";
-            text1 = "右上";
+            text1 = "左下";
         } else if (90 < x && x < 180) {
             text = "东南" + (x - 90) + "°";
             text1 = "左上";
         } else if (180 < x && x < 270) {
             text = "西南" + (x - 180) + "°";
-            text1 = "左下";
+            text1 = "右上";
         } else {
             text = "西北" + (x - 270) + "°";
             text1 = "右下";
@@ -372,6 +378,9 @@ public class ShortFindCarActivity extends BaseActivity {
         // The second dial is offset by 270 degrees from the heading.
         myview1.setRotateDegree(-(270 + point));
 
+        // The branches below put the marker at 270 - point degrees clockwise from the top, so the
+        // heading is turned by the bearing: the marker then lies at bearing - heading, towards the car.
+        point = ((point + 270 - bearing) % 360 + 360) % 360;
         int x = (int) point;
 
         // Half the view width serves as both the centre coordinate and the unit radius, which
@@ -395,7 +404,7 @@ public class ShortFindCarActivity extends BaseActivity {
                     * width * distance) / 1000);
             MyLog.out("------>2");
         } else if (180 <= x && x < 270) {
-            // z = point - 360, which gives the same cos and sin as the heading itself. The
+            // z = point - 360, which gives the same cos and sin as point itself. The
             // subtraction and addition signs here differ from the first two branches.
             float z = point - 180 - 180;
             outside_x = (float) (outside_x - (Math.cos(Math.toRadians(z))
@@ -413,6 +422,15 @@ public class ShortFindCarActivity extends BaseActivity {
         }
         MyLog.out("point=" + point + " " + outside_x + "," + outside_y);
         carLocationView.setOutSideLocation(outside_x, outside_y);
+    }
+
+    /**
+     * Bearing from one point to another, in degrees clockwise from north; a flat approximation,
+     * close enough at the short range this screen is for.
+     */
+    private static float getBearing(LatLng from, LatLng to) {
+        double east = (to.longitude - from.longitude) * Math.cos(Math.toRadians(from.latitude));
+        return (float) Math.toDegrees(Math.atan2(east, to.latitude - from.latitude));
     }
 
     /**

@@ -136,6 +136,7 @@ public class OnLineInstrumentActivity extends BaseActivity {
 		VolleyUtil.cancle(OnLineInstrumentActivity.class.getName());
 		if (thread != null) {
 			thread.setRun();
+			thread.interrupt();
 		}
 		ActivityUtil.finish(getActivity());
 	}
@@ -145,11 +146,12 @@ public class OnLineInstrumentActivity extends BaseActivity {
 	 */
 	private class QueryInsThread extends Thread {
 
-		private boolean is_run = true;
+		private volatile boolean is_run = true;
 
 		/**
-		 * is_run is not volatile, so the stop may only be seen on a later loop check. A thread
-		 * that is already sleeping still sends one more message after stop.
+		 * The stop is seen at the next loop check; finishAction also interrupts a sleeping thread,
+		 * so it ends without another query. A thread blocked on the socket still sends one more
+		 * message.
 		 */
 		public void setRun() {
 			is_run = false;

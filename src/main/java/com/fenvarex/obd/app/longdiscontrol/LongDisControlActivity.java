@@ -527,6 +527,7 @@ public class LongDisControlActivity extends BaseActivity {
                                     showToastMsg("网络不佳，请重试");
                                 }
                             } catch (Exception e) {
+                                showToastMsg("网络原因，请重试");
                             }
                         }
                     });

@@ -116,7 +116,7 @@ public class LongDisControlMapActivity extends BaseActivity {
                                 boolean is_success = false;
                                 if ("1".equals(STATUS_CODE)) {
                                     String PLACE = "";// 经纬度
-                                    String DIRECTION = "";// 转向
+                                    String DIRECTION = "0";// 转向
                                     String address = "";// 地址
                                     if (t.has("PLACE"))
                                         PLACE = t.getString("PLACE");
@@ -133,15 +133,14 @@ public class LongDisControlMapActivity extends BaseActivity {
                                         LatLng lat = mMarkerA.getPosition() ;
 
 
-                                        // The marker only moves when the reported place name
-                                        // changes; the same name with new coordinates is ignored.
-                                        if (!address.equals(car_address)){
+                                        // The marker only moves when the reported place changes;
+                                        // the same coordinates under any name are ignored.
+                                        if (!PLACE.equals(car_place)){
                                             mMarkerA.setPosition(car_location);
                                             BaiDuMapUtil.animate2Point(car_location, mBaiduMap);
                                             // The marker rotates counter-clockwise, so the heading
                                             // is mirrored; a DIRECTION of 90 gives a rotation of
-                                            // 270. A missing DIRECTION leaves "" and parseFloat
-                                            // throws, so the catch below skips the rescheduling.
+                                            // 270. A missing DIRECTION counts as 0 (north).
                                             mMarkerA.setRotate(360 - Float.parseFloat(DIRECTION));
 
                                             points.add(lat);
@@ -149,21 +148,21 @@ public class LongDisControlMapActivity extends BaseActivity {
                                             // is drawn. Each draw adds a new overlay over the
                                             // earlier ones instead of replacing them.
                                             if (points.size() > 2){
-                                                // Past 130 points the list is emptied and the line
-                                                // is drawn from this empty list; the trail builds up
-                                                // again from the next move.
+                                                // Past 130 points only the last two are kept, so the
+                                                // line can still be drawn; the trail builds up again
+                                                // from there.
                                                 if (points.size() > 130)
-                                                    points.clear();
+                                                    points.subList(0, points.size() - 2).clear();
                                                 OverlayOptions ooPolyline = new PolylineOptions().width(DensityUtil.dip2px(getActivity(),line_width)).color(line_color).points(points);
                                                 mBaiduMap.addOverlay(ooPolyline);
                                             }
                                         }
 
-                                        car_address = address;
+                                        car_place = PLACE;
                                     }
                                     // A success response reschedules in 3 s and returns before the
-                                    // dialog is dismissed below. Any other status, or an
-                                    // exception, ends the location loop here.
+                                    // dialog is dismissed below. Any other status but 16, or an
+                                    // exception, reschedules after the catch.
                                     handler.postDelayed(runnable2, 3000);
                                     return;
                                 } else if ("16".equals(STATUS_CODE)) {
@@ -180,6 +179,7 @@ public class LongDisControlMapActivity extends BaseActivity {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                            handler.postDelayed(runnable2, 3000);
                             dissProgressDialog();
                         }
 
@@ -268,9 +268,9 @@ public class LongDisControlMapActivity extends BaseActivity {
 
 
     /**
-     * Last place name shown; it starts empty, so the first named response counts as a change.
+     * Last place shown; it starts empty, so the first response counts as a change.
      */
-    private String car_address = "";
+    private String car_place = "";
     private Runnable runnable2 = new Runnable() {
         @Override
         public void run() {

@@ -82,7 +82,7 @@ public class EnergyEvalJobsTest {
 		return Backend.state().trips("501", ms(from), ms(to.plusDays(1)));
 	}
 
-	/** km, litres and drive time ("h:m") of the trips between two days, as the summary shows them. */
+	/** km, litres and drive time ("h:mm") of the trips between two days, as the summary shows them. */
 	private static String[] sums(LocalDate from, LocalDate to) {
 		double km = 0, fuel = 0;
 		int min = 0;
@@ -91,7 +91,7 @@ public class EnergyEvalJobsTest {
 			fuel += t.fuel;
 			min += t.min;
 		}
-		return new String[]{State.num(km, 1), State.num(fuel, 2), min / 60 + ":" + min % 60};
+		return new String[]{State.num(km, 1), State.num(fuel, 2), String.format("%d:%02d", min / 60, min % 60)};
 	}
 
 	private static void assertSummary(Activity energy, LocalDate from, LocalDate to) {
@@ -218,7 +218,7 @@ public class EnergyEvalJobsTest {
 		Activity energy = open(R.id.layout_menu5);
 		pick(energy, empty);
 		assertEquals("0.0", text(energy, R.id.tv_drive_km));
-		assertEquals("0:0", text(energy, R.id.tv_drive_time));
+		assertEquals("0:00", text(energy, R.id.tv_drive_time));
 		energy.findViewById(R.id.tv_tab2).performClick();
 		TestSupport.settle();
 		for (int i = 0; i < 3; i++) {

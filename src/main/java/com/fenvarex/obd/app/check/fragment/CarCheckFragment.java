@@ -147,6 +147,7 @@ public class CarCheckFragment extends BaseDataFragment {
 			int lenght = in.available();
 			byte[] buffer = new byte[lenght];
 			in.read(buffer);
+			in.close();
 			result = new String(buffer, "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();

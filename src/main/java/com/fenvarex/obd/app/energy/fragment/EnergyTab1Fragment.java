@@ -257,9 +257,9 @@ public class EnergyTab1Fragment extends BaseDataFragment {
             } else {
                 //设置当前驾驶时间
                 long time = Long.parseLong(bean.getSDRIVE_TIME());
-                // Shows hours:minutes without zero padding; for example 5,400,000 ms gives 90
-                // minutes, shown as "1:30", and 3,900,000 ms shows "1:5".
-                String times = String.valueOf((time / 60000 / 60) + ":" + time / 60000 % 60);
+                // Shows hours:minutes with two-digit minutes; for example 5,400,000 ms gives 90
+                // minutes, shown as "1:30", and 3,900,000 ms shows "1:05".
+                String times = String.format("%d:%02d", time / 60000 / 60, time / 60000 % 60);
                 tv_drive_time.setText(times);
             }
             if (TextUtils.isEmpty(bean.getSHUNDRED_GASVAL())) {

@@ -114,7 +114,7 @@ public class CarAttributeFragment extends BaseDataFragment {
             // drop the first line of the comment, if there is more than one
             int lineEnd = sb.indexOf("\n");
             if (lineEnd >= 0) {
-                sb.delete(0,lineEnd);
+                sb.delete(0,lineEnd + 1);
             }
             tv_tip.setText(sb.toString());
 

@@ -99,9 +99,12 @@ public class Instrument1Fragment extends BaseDataFragment {
         }, 10);
 
         // One stream is enough because only the engine sound is played; load returns sound ID 1
-        // for the first sample, which setData plays by that number.
-        pool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 5);
-        pool.load(getActivity(), R.raw.engine, 1);
+        // for the first sample, which setData plays by that number. A recreated view keeps the
+        // pool, which onDestroy releases.
+        if (pool == null) {
+            pool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 5);
+            pool.load(getActivity(), R.raw.engine, 1);
+        }
     }
 
     /**

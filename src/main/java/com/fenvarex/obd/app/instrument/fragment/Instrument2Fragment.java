@@ -106,12 +106,12 @@ public class Instrument2Fragment extends BaseDataFragment {
     }
 
     /**
-     * Initial values are the readings matching the parked angles: -30 gives 270*-30/180-90 = -135,
-     * 0 gives -135, -10 gives 270*-10/60-90 = -135.
+     * Initial values are the readings matching the parked angles: 0 gives 270*0/180-90 = -90,
+     * 0 gives -135, 0 gives 270*0/60-90 = -90.
      */
-    private float action1 = -30;
+    private float action1 = 0;
     private float action2 = 0;
-    private float action3 = -10;
+    private float action3 = 0;
 
     @Override
     public void setData(Object data) {

@@ -108,12 +108,12 @@ public class Instrument3Fragment extends BaseDataFragment {
 
 
     /**
-     * Initial values sit at the parked angles: -30 gives 270*-30/180-90 = -135, 0 gives -135, -20
-     * gives 270*-20/120-90 = -135.
+     * Initial values sit at the parked angles: 0 gives 270*0/180-90 = -90, 0 gives -135, 0 gives
+     * 270*0/120-90 = -90.
      */
-    private float action1 = -30;
+    private float action1 = 0;
     private float action2 = 0;
-    private float action3 = -20;
+    private float action3 = 0;
 
     @Override
     public void setData(Object data) {
