@@ -22,6 +22,7 @@ public class MyImageView extends ImageView {
 				R.styleable.MyImageView);
 		// Ratio defaults to 0 when the attribute is absent, and onMeasure then throws.
 		ratio = ta.getFloat(0, 0);
+		ta.recycle();
 	}
 
 	@Override

@@ -68,6 +68,7 @@ public class RotateView extends View {
 		
 		// The pivot is the view centre, e.g. (100,100) in a 200x200 view. The bitmap's top-left
 		// sits at the origin.
+		matrix.reset();
 		matrix.postRotate(rotateDegree, getWidth() / 2, getHeight() / 2);
 		canvas.drawColor(Color.TRANSPARENT);		
 		canvas.drawBitmap(bmp, matrix, null);

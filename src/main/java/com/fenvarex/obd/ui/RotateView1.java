@@ -68,6 +68,7 @@ public class RotateView1 extends View {
 		
 		// The pivot is the view centre, e.g. (50,50) in a 100x100 view. The bitmap's top-left sits
 		// at the origin.
+		matrix.reset();
 		matrix.postRotate(rotateDegree, getWidth() / 2, getHeight() / 2);
 		canvas.drawColor(Color.TRANSPARENT);		
 		canvas.drawBitmap(bmp, matrix, null);

@@ -7,9 +7,8 @@ import android.util.DisplayMetrics;
 public class DensityUtil {
 	public static float dp2px(Resources resources, float dp) {
 		final float scale = resources.getDisplayMetrics().density;
-		// Adding 0.5 before int truncation rounds to nearest; this float overload keeps the +0.5
-		// without truncating.
-		return dp * scale + 0.5f;
+		// The float overload is not truncated, so it takes no +0.5 rounding offset.
+		return dp * scale;
 	}
 
 	public static int dip2px(Context context, float dpValue) {
@@ -19,8 +18,7 @@ public class DensityUtil {
 
 	public static float px2dp(Resources resources, float px) {
 		final float scale = resources.getDisplayMetrics().density;
-		// Same +0.5 offset on a float result, so the value is half a dp above px / density.
-		return px / scale + 0.5f;
+		return px / scale;
 	}
 
 	public static int getDpi(Context context) {

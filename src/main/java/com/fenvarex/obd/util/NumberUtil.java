@@ -52,7 +52,7 @@ public class NumberUtil {
 	}
 
 	public static String keep2Decimal(String str) {
-		DecimalFormat df = new DecimalFormat("#.00");
+		DecimalFormat df = new DecimalFormat("0.00");
 		return df.format(Float.parseFloat(str));
 	}
 
@@ -92,27 +92,27 @@ public class NumberUtil {
 	
 
 	public static double keepOneDecimal(String price, int num) {
-		// num of 0 gives Infinity or NaN, and new BigDecimal then throws NumberFormatException.
+		// num of 0 gives Infinity or NaN, and BigDecimal.valueOf then throws NumberFormatException.
 		double p = Double.parseDouble(price) / num;
 		
-		// BigDecimal(double) takes the exact binary value, so a value such as 0.05 may round down.
-		return new BigDecimal(p).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+		// BigDecimal.valueOf takes the double's shortest decimal form, so 0.05 rounds up to 0.1.
+		return BigDecimal.valueOf(p).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 
 	public static double keepOneDecimal(String price) {
 		double p = Double.parseDouble(price);
-		return new BigDecimal(p).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+		return BigDecimal.valueOf(p).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 	
 	public static double keepOneDecimal(double price) {
 		double p = price;
-		return new BigDecimal(p).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+		return BigDecimal.valueOf(p).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 
 	public static double keepTwoDecimal(String price, int num) {
 		double p = Double.parseDouble(price) / num;
 		
-		return new BigDecimal(p).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+		return BigDecimal.valueOf(p).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 		
 		
 	}
@@ -120,14 +120,14 @@ public class NumberUtil {
 	public static double keepTwoDecimal(String price) {
 		double p = Double.parseDouble(price);
 		
-		return new BigDecimal(p).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+		return BigDecimal.valueOf(p).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 		
 		
 	}
 	
 	public static double keepTwoDecimal(double price) {
 		double p = price;
-		return new BigDecimal(p).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+		return BigDecimal.valueOf(p).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 
 }

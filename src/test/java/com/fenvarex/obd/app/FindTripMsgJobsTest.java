@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
@@ -214,6 +216,15 @@ public class FindTripMsgJobsTest {
 				SensorEventBuilder.newBuilder().setSensor(compass).setValues(new float[] {135.6f, 0, 0}).build());
 		assertEquals("135°", text(radar, R.id.tv_direction));
 		assertEquals("左上", text(radar, R.id.tv_car_direction));
+		for (View dial : new View[] {radar.findViewById(R.id.myview), radar.findViewById(R.id.myview1)}) {
+			dial.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+			dial.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888))); // redrawn, same heading
+			float[] m = new float[9];
+			((Matrix) ReflectionHelpers.getField(dial, "matrix")).getValues(m);
+			float degree = ReflectionHelpers.getField(dial, "rotateDegree");
+			assertEquals(Math.cos(Math.toRadians(degree)), m[Matrix.MSCALE_X], 1e-4);
+			assertEquals(Math.sin(Math.toRadians(degree)), m[Matrix.MSKEW_Y], 1e-4);
+		}
 		// the car is due south of me: facing 135.6°, the marker lies 44.4° right of straight ahead
 		View radarView = radar.findViewById(R.id.carlocationview);
 		float centre = radarView.getWidth() / 2, x = ReflectionHelpers.getField(radarView, "outside_x"),

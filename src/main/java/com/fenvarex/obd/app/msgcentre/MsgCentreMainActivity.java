@@ -249,8 +249,9 @@ public class MsgCentreMainActivity extends BaseActivity {
             finish();
         } else {
             String url = Constant.URL_PAGEALLNOTIFICATION;
-            // This result is never used, but it still throws when the car list is empty.
-            CarsBean bean = MyApplication.getInstance().getCarsBean().get(0);
+            // This result is never used; an empty or missing car list gives none.
+            List<CarsBean> cars = MyApplication.getInstance().getCarsBean();
+            CarsBean bean = cars == null || cars.isEmpty() ? null : cars.get(0);
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("userid", user.getUSER_ID());
             map.put("licensekey", user.getLICENSE_KEY());

@@ -266,11 +266,14 @@ public class ArticleDetailActivity extends BaseActivity implements CommentAdapte
     private void initData(ArticleDetailBean bean) {
         // The page is loaded from SHARE_URL with "&from=app" appended, not from CONTENT; CONTENT
         // only decides whether to load. The empty bean passed from onCreate has no CONTENT, so
-        // nothing loads until the real detail arrives.
+        // nothing loads until the real detail arrives. Without a page no comment request follows
+        // to close the progress dialog, so it is closed here.
         if (!TextUtils.isEmpty(bean.getCONTENT())) {
 
             webView.loadUrl(bean.getSHARE_URL() + "&from=app");
 
+        } else {
+            dissProgressDialog();
         }
         comp_id = bean.getCOMP_ID();
         isCollect = bean.getIS_COLLECT();
@@ -306,14 +309,16 @@ public class ArticleDetailActivity extends BaseActivity implements CommentAdapte
                     }
                     break;
                 case R.id.iv_share:
-                    // bean stays null until the detail request succeeds. A press before then
-                    // reaches a null bean here. The share text is the article HTML stripped to
-                    // plain text and cut to at most 100 characters.
-                    String str = Html.fromHtml(bean.getCONTENT()).toString();
-                    if (str.length() > 100) {
-                        str = str.substring(0, 100);
+                    // bean stays null until the detail request succeeds, so a press before then
+                    // does nothing. The share text is the article HTML stripped to plain text and
+                    // cut to at most 100 characters.
+                    if (bean != null) {
+                        String str = Html.fromHtml(bean.getCONTENT()).toString();
+                        if (str.length() > 100) {
+                            str = str.substring(0, 100);
+                        }
+                        UmengShareUtil.shareFunction(getActivity(), bean.getSHARE_IMG(), str, bean.getSHARE_URL(), bean.getSUBJECT(), null);
                     }
-                    UmengShareUtil.shareFunction(getActivity(), bean.getSHARE_IMG(), str, bean.getSHARE_URL(), bean.getSUBJECT(), null);
                     break;
                 case R.id.id_submit_comment:
                     showProgressDialog();
@@ -430,6 +435,7 @@ public class ArticleDetailActivity extends BaseActivity implements CommentAdapte
                         return;
                     }
                     if (!is_success) {
+                        dissProgressDialog();
                         String message = t.getString("RESULT_MSG");
                         showToastMsg(message);
                     }
@@ -883,11 +889,13 @@ public class ArticleDetailActivity extends BaseActivity implements CommentAdapte
             public void onClick(View v) {
                 switch (v.getId()) {
                     case R.id.layout_share:
-                        String str = Html.fromHtml(bean.getCONTENT()).toString();
-                        if (str.length() > 100) {
-                            str = str.substring(0, 100);
+                        if (bean != null) {
+                            String str = Html.fromHtml(bean.getCONTENT()).toString();
+                            if (str.length() > 100) {
+                                str = str.substring(0, 100);
+                            }
+                            UmengShareUtil.shareFunction(getActivity(), bean.getSHARE_IMG(), str, bean.getSHARE_URL(), bean.getSUBJECT(), null);
                         }
-                        UmengShareUtil.shareFunction(getActivity(), bean.getSHARE_IMG(), str, bean.getSHARE_URL(), bean.getSUBJECT(), null);
                         popWinShare.dismiss();
                         break;
                     // Despite its id, the layout_copy entry toggles the favorite, just like

@@ -96,7 +96,7 @@ public class AddFeedbackActivity extends BaseActivity {
 
                 @Override
                 public void onFail(VolleyError error) {
-                    // The progress dialog is not dismissed on this path.
+                    // showNoNetwork also dismisses the progress dialog.
                     showNoNetwork();
                 }
             }, url);

@@ -135,18 +135,19 @@ public class UpdateMainService extends Service {
 									UpdateMainService.this.stopSelf();
 								}
 							} catch (Exception e) {
-								// A missing STATUS_CODE or bad JSON lands here without stopSelf,
-								// so the service keeps running.
+								// A missing STATUS_CODE or bad JSON lands here; the service stops.
 								e.printStackTrace();
+								UpdateMainService.this.stopSelf();
 							}
 							isCheck = false;
 						}
 
 						@Override
 						public void onFail(VolleyError error) {
-							// The failure path clears the flag but does not stop the service.
+							// The failure path clears the flag and stops the service.
 							isCheck = false;
 							showToastMsg(getResources().getString(R.string.network_exception));
+							UpdateMainService.this.stopSelf();
 						}
 					}, tag);
 		}

@@ -36,7 +36,7 @@ public class EditTextDialogFragment extends DialogFragment {
 	private String btn_ok_text = "确定";
 	private String btn_cancle_text = "取消";
 	private String hint = "";
-	private int inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD;
+	private int inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
 	/**
 	 * 0 means no length limit.
 	 */

@@ -57,7 +57,8 @@ public class NoticetDialogFragment extends DialogFragment {
 		Dialog dialog = super.onCreateDialog(savedInstanceState);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);// 去除标题头
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));// 背景透明
-		dialog.setCancelable(false);
+		// Set on the fragment, which applies its own flag to the dialog in onActivityCreated.
+		setCancelable(false);
 		return dialog;
 	}
 

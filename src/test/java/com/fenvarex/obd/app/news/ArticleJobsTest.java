@@ -3,6 +3,7 @@ package com.fenvarex.obd.app.news;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,6 +144,28 @@ public class ArticleJobsTest {
 		assertEquals(Backend.url() + "Article/share.jsp?id=1", share.getTargetUrl());
 		assertEquals("夏季用车：空调这样开更省油", share.getTitle());
 		assertTrue(share.getText().startsWith("上车先开窗通风"));
+	}
+
+	@Test
+	public void j11bShareOfAnArticleWhoseDetailFailedDoesNothing() {
+		Backend.reset();
+		ArticleDetailActivity a = Robolectric.buildActivity(ArticleDetailActivity.class, new Intent().putExtra("art_id", 99)).setup().get();
+		TestSupport.waitFor(() -> "该信息可能被删除".equals(ShadowToast.getTextOfLatestToast()));
+		ShareAction before = ShareAction.getLast();
+		a.findViewById(R.id.iv_share).performClick();
+		a.findViewById(R.id.img_title_right).performClick();
+		latestPopup().findViewById(R.id.layout_share).performClick();
+		assertSame(before, ShareAction.getLast());
+	}
+
+	@Test
+	public void j11bArticleWithoutContentClosesTheSpinner() {
+		Backend.reset();
+		synchronized (Backend.class) {
+			Backend.state().article(1).content = "";
+		}
+		ArticleDetailActivity a = Robolectric.buildActivity(ArticleDetailActivity.class, new Intent().putExtra("art_id", 1)).setup().get();
+		TestSupport.waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("dialog") == null);
 	}
 
 	@Test

@@ -129,6 +129,9 @@ public class MsgMainAdapter extends BaseAdapter {
 				// Only the first item with a matching ID is removed for each entry in the array; a
 				// repeated ID removes one more item. The item's ID must not be null.
 				if(bean.getID().equals(id)){
+					if(bean.isSelect()){
+						currentCount--;
+					}
 					beans.remove(j);
 					break;
 				}		
@@ -305,9 +308,10 @@ public class MsgMainAdapter extends BaseAdapter {
 		}else if (bean.getKEY() == 23) {
 			holder.img_msg.setImageResource(R.drawable.icon_msg_23);//车辆服务到期提醒
 		}else if (bean.getKEY() == 26) {
-			// A key that matches no branch leaves the image view unchanged, so a recycled row
-			// keeps the icon of the row it showed before.
 			holder.img_msg.setImageResource(R.drawable.icon_msg_25);//车辆健康档案
+		}else{
+			// A key that matches no branch shows no icon, not the one a recycled row showed before.
+			holder.img_msg.setImageDrawable(null);
 		}
 	
 		return convertView;

@@ -72,11 +72,13 @@ public class NewArticleAdapter extends BaseAdapter {
 		UniversalImageLoadUtil.disPlay(bean.getIMG_URL(), holder.img_act, 0);
 		
 		
-		// CREATEDATE is a boxed Long and may be absent; in that case the date text is left as it
-		// was, which on a recycled row may still be the previous article's date.
+		// CREATEDATE is a boxed Long and may be absent; the date text is then cleared, so a
+		// recycled row does not keep the previous article's date.
 		if (bean.getCREATEDATE() != null) {
 			date.setTime(bean.getCREATEDATE());
 			holder.tv_date.setText(sdf.format(date));
+		} else {
+			holder.tv_date.setText("");
 		}
 		// The listener is replaced on every bind so a recycled row opens the current article.
 		convertView.setOnClickListener(new View.OnClickListener() {

@@ -90,6 +90,10 @@ public class CitySortDialogFragment extends DialogFragment {
     	// are already set when the adapter is attached.
     	InputStream in=getResources().openRawResource(R.raw.city);
     	String city_json=readStream(in);
+    	try {
+    		in.close();
+    	} catch (IOException e) {
+    	}
     	Gson gson=new Gson();
     	list=gson.fromJson(city_json, new TypeToken<List<CityBean>>(){}.getType());
     	adapter=new CitySortAdapter(getActivity(), list);
