@@ -224,7 +224,6 @@ public class HomeMainActivity extends BaseActivity {
 			dialogfra.setListener(new NoticetDialogFragment.OnDialogCallBackListener() {
 				@Override
 				public void onConfirm() {
-					JpushUtil.setAliasAndTags(getActivity(), null);
 					JpushNotificationUtil.clearAllNotify(getActivity());
 					dologout();
 				}

@@ -118,7 +118,6 @@ public class TestActivity extends BaseActivity{
 			dialogfra.setListener(new NoticetDialogFragment.OnDialogCallBackListener() {
 				@Override
 				public void onConfirm() {
-					JpushUtil.setAliasAndTags(getActivity(), null);
 					JpushNotificationUtil.clearAllNotify(getActivity());
 					dologout();
 				}

@@ -363,12 +363,17 @@ public class MyCarsJobsTest {
 		assertEquals("2030-06-30", State.date(Long.parseLong(c.insuranceDate)));
 	}
 
-	@Test
-	public void m5PicksBrandSeriesAndModelFromTheLetterList() {
+	/** The brand picker, opened from My cars' add button. */
+	private static CarTypeSelectActivity openBrandPicker() {
 		Backend.reset();
 		MyCarsNewActivity cars = openMyCars("13800000001", "123456");
 		cars.findViewById(R.id.id_add_car_layout).performClick();
-		CarTypeSelectActivity select = TestSupport.next(cars);
+		return TestSupport.next(cars);
+	}
+
+	@Test
+	public void m5PicksBrandSeriesAndModelFromTheLetterList() {
+		CarTypeSelectActivity select = openBrandPicker();
 		ListView brands = select.findViewById(R.id.listview);
 		TestSupport.waitFor(() -> brands.getAdapter() != null && brands.getAdapter().getCount() > 1); // set when the brands arrive
 		assertEquals(View.VISIBLE, select.findViewById(R.id.layout_sidebar).getVisibility());
@@ -402,10 +407,7 @@ public class MyCarsJobsTest {
 	/** A tap on the hot-brand header is ignored; a brand the server no longer has shows its message, not a spinner. */
 	@Test
 	public void m5IgnoresTheHeaderAndStopsTheSpinnerOnARefusedBrand() {
-		Backend.reset();
-		MyCarsNewActivity cars = openMyCars("13800000001", "123456");
-		cars.findViewById(R.id.id_add_car_layout).performClick();
-		CarTypeSelectActivity select = TestSupport.next(cars);
+		CarTypeSelectActivity select = openBrandPicker();
 		ListView brands = select.findViewById(R.id.listview);
 		GridView hot = brands.findViewById(R.id.hot_gridview);
 		TestSupport.waitFor(() -> brands.getAdapter() != null && hot.getAdapter().getCount() > 0);
