@@ -99,7 +99,7 @@ public class CarTypeSelectActivity extends BaseActivity {
                     if (!layer.isOpened()) {
                         layer.openLayer(true);
                     }
-                    CarBrandBean bean = (CarBrandBean) hotCarAdapter.getItem(position);
+                    CarBrandBean bean = hotCarAdapter.getItem(position);
                     getCarSet(bean);
                 }
             }

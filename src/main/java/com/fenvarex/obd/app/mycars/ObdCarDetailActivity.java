@@ -63,7 +63,7 @@ public class ObdCarDetailActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_obd_car_detail);
 		initTitleMenuLeft("车辆信息", null,"完成" , listener);
-		carsbean = (CarsBean) getIntent().getParcelableExtra("carsbean");
+		carsbean = getIntent().getParcelableExtra("carsbean");
 		currentregionselect = getIntent().getIntExtra("currentregionselect", 0);
 		carModelsTView = getIntent().getStringExtra("carModelsTView");
 		carNumberEDTView = getIntent().getStringExtra("carNumberEDTView");

@@ -77,7 +77,7 @@ public class RenewTab2Adapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		final RenewTab2Bean bean = (RenewTab2Bean) getItem(position);
+		final RenewTab2Bean bean = getItem(position);
 
 		if (TextUtils.isEmpty(bean.getALIPAY_ID())) {
 			holder.tv_alipay_id.setText("充值序列号: ");
