@@ -1085,9 +1085,8 @@ public class MyCarDetailActivity extends BaseActivity {
 		if(mRefresh) {
 			Intent intent = new Intent();
 			intent.putExtra("ADD_CAR_BEAN", mCarsBean);
-			// -1 is the value of Activity.RESULT_OK. The edited bean is returned under
-			// "ADD_CAR_BEAN" only after a successful save.
-			setResult(-1, intent);
+			// The edited bean is returned under "ADD_CAR_BEAN" only after a successful save.
+			setResult(Activity.RESULT_OK, intent);
 			ActivityUtil.finish(getActivity());
 		} else {
 			super.onBackPressed();
