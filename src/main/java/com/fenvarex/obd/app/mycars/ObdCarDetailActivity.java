@@ -91,7 +91,7 @@ public class ObdCarDetailActivity extends BaseActivity {
 	}
 	private void initCarsBeanData() {
 		if (carsbean != null) {
-			tv_car_brand.setText(carsbean.getOBD());;
+			tv_car_brand.setText(carsbean.getOBD());
 			// SERV_DATE is parsed as epoch milliseconds; an empty or missing value leaves both
 			// views blank. Both the service period and the SIM date show this same field.
 			if (!TextUtils.isEmpty(carsbean.getSERV_DATE())) {

@@ -101,8 +101,7 @@ public class SlideDeleteListView extends ListView {
         // Units of 1000 give the velocity in pixels per second, which is the scale SNAP_VELOCITY
         // is compared against.
         velocityTracker.computeCurrentVelocity(1000);
-        int velocity = (int) velocityTracker.getXVelocity();
-        return velocity;
+        return (int) velocityTracker.getXVelocity();
     }
 
     private void recycleVelocityTracker() {
