@@ -286,8 +286,8 @@ public class ObdCarDetailActivity extends BaseActivity {
 	private void setYeareDateSelect() {
 		// Both date pickers open at the current time rather than at the stored date. The chosen
 		// Date is kept in the tag for submission.
-		Date getDate = new Date(System.currentTimeMillis());
-		TimeSelectDialog.showTimeDialog(this.getSupportFragmentManager(), getDate, false, null, null, false, new SlideDateTimeListener() {
+		Date currentDate = new Date(System.currentTimeMillis());
+		TimeSelectDialog.showTimeDialog(this.getSupportFragmentManager(), currentDate, false, null, null, false, new SlideDateTimeListener() {
 			@Override
 			public void onDateTimeSet(Date date) {
 				String da = sdf.format(date);
@@ -302,8 +302,8 @@ public class ObdCarDetailActivity extends BaseActivity {
 	 * 选择保险停止时间
 	 */
 	private void setInsDateSelect() {
-		Date getDate = new Date(System.currentTimeMillis());
-		TimeSelectDialog.showTimeDialog(this.getSupportFragmentManager(), getDate, false, null, null, false, new SlideDateTimeListener() {
+		Date currentDate = new Date(System.currentTimeMillis());
+		TimeSelectDialog.showTimeDialog(this.getSupportFragmentManager(), currentDate, false, null, null, false, new SlideDateTimeListener() {
 			@Override
 			public void onDateTimeSet(Date date) {
 				String da = sdf.format(date);
