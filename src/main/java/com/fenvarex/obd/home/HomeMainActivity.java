@@ -27,7 +27,6 @@ import com.fenvarex.obd.home.home.HomeFragment;
 import com.fenvarex.obd.jpush.JpushNotificationUtil;
 import com.fenvarex.obd.jpush.JpushUtil;
 import com.fenvarex.obd.login.LoginMainActivity;
-import com.fenvarex.obd.login.bean.CarsBean;
 import com.fenvarex.obd.login.bean.LoginUserBean;
 import com.fenvarex.obd.ui.CircleImageView;
 import com.fenvarex.obd.ui.dialog.NoticetDialogFragment;
@@ -185,8 +184,8 @@ public class HomeMainActivity extends BaseActivity {
 		slifMenuIView = (ImageView) findViewById(R.id.iv_slidmenu);
 		discoverIView = (ImageView) findViewById(R.id.iv_discover);
 		
-		homeLayout = (View) findViewById(R.id.layout_home);
-		discoverLayout = (View) findViewById(R.id.layout_discover);
+		homeLayout = findViewById(R.id.layout_home);
+		discoverLayout = findViewById(R.id.layout_discover);
 
 		slifMenuIView.setOnClickListener(new View.OnClickListener(){
 
@@ -329,7 +328,7 @@ public class HomeMainActivity extends BaseActivity {
 
 			// - 暂时拿第一辆车
 			if(MyApplication.getInstance().getObdCars() != null && MyApplication.getInstance().getObdCars().size() != 0){
-				carNumberTView.setText(((CarsBean) MyApplication.getInstance().getObdCars().get(0)).getLICENCE());
+				carNumberTView.setText(MyApplication.getInstance().getObdCars().get(0).getLICENCE());
 			}
 		} else {
 			// 头像使用默认的
@@ -355,7 +354,7 @@ public class HomeMainActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent motionevent) {
 		boolean flag = true;
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			NoticetDialogFragment dialogFragmen = new NoticetDialogFragment();
 			dialogFragmen.setContent("确定要退出吗？");
 			dialogFragmen.setListener(new NoticetDialogFragment.OnDialogCallBackListener() {
