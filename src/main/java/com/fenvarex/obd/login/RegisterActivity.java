@@ -345,7 +345,7 @@ public class RegisterActivity  extends BaseActivity{
 	 */
 	private void UserRegister(){
 		if (modify()) {
-			String url = "" + Constant.URL_USERREGISTER;
+			String url = Constant.URL_USERREGISTER;
 			// Any pending request tagged with this URL is cancelled first, so at most one register
 			// call is in flight.
 			VolleyUtil.cancle(url);
@@ -369,9 +369,8 @@ public class RegisterActivity  extends BaseActivity{
 							Intent intent = new Intent();
 							intent.putExtra("userName",userName);
 							intent.putExtra("passWord", passWord);
-							// -1 is Activity.RESULT_OK. The caller receives the phone as userName
-							// and the password as passWord.
-							setResult(-1, intent);
+							// The caller receives the phone as userName and the password as passWord.
+							setResult(RESULT_OK, intent);
 							ActivityUtil.finish(getActivity());
 						}
 						if (!is_success) {

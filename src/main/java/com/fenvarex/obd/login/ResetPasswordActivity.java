@@ -110,8 +110,8 @@ public class ResetPasswordActivity extends BaseActivity{
 					if ("1".equals(STATUS_CODE)) {//修改成功
 						is_success = true;
 						showToastMsg("修改成功");
-						// -1 is Activity.RESULT_OK; no data is returned to the caller.
-						setResult(-1);
+						// No data is returned to the caller.
+						setResult(RESULT_OK);
 						ActivityUtil.finish(getActivity());
 					}
 					if (!is_success) {
