@@ -14,7 +14,7 @@ public class JpushNotificationUtil {
 
     private static int msgId = 1001;
     private static int orderId = 2001;
-    private static int voucherI = 3001;
+    private static int voucherId = 3001;
     private static int _4sid = 4001;
     
     public static void showMsgCenterNotify(Context context,String title, String content,Bundle bundle){
@@ -34,8 +34,8 @@ public class JpushNotificationUtil {
     public static void showVoucherMsg(Context context,String title, String content,Bundle bundle){
     	Intent intent = new Intent(JpushReceiver.myaction);
 		intent.putExtras(bundle);
-    	PendingIntent pendingIntent = PendingIntent.getBroadcast(context, voucherI, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-    	showNotify(context, title, content, voucherI, pendingIntent);
+    	PendingIntent pendingIntent = PendingIntent.getBroadcast(context, voucherId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+    	showNotify(context, title, content, voucherId, pendingIntent);
     }
     
     public static void show4SMsg(Context context,String title, String content,Bundle bundle){
@@ -56,7 +56,7 @@ public class JpushNotificationUtil {
     	        (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         mNotificationManager.cancel(msgId);
         mNotificationManager.cancel(orderId);
-        mNotificationManager.cancel(voucherI);
+        mNotificationManager.cancel(voucherId);
     }
     
     private static void showNotify(Context context,String title, String content,int notifyID,PendingIntent pendingIntent){
