@@ -160,8 +160,6 @@ public abstract class BaseActivity extends FragmentActivity {
 		}else{
 			img_title_right.setVisibility(View.GONE);
 		}
-		ImageView img_title_right1 = (ImageView) findViewById(R.id.img_title_right1);
-
 	}
 
 	/**
