@@ -697,9 +697,7 @@ public class EnergyAnalyzeMainActivity extends BaseActivity { // 能耗分析
 
 			String url = Constant.URL_ENERGY;
 
-			EnergyAnalyzeMainActivity activity = (EnergyAnalyzeMainActivity) getActivity();
-
-			CarsBean carBean = activity.getCarsbean();
+			CarsBean carBean = getCarsbean();
 
 			String province = bean.getPROV();
 

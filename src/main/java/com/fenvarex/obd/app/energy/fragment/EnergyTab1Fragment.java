@@ -135,7 +135,7 @@ public class EnergyTab1Fragment extends BaseDataFragment {
                                         tv_city_select.setText(province);
                                         // Passes the same argument as a period change, so both
                                         // kinds of change go through one reload path.
-                                        activity.getEnergyBySelectType(7);
+                                        activity.getEnergyBySelectType(EnergyAnalyzeMainActivity.defaultward);
                                     }
                                 }
                             });
@@ -148,7 +148,7 @@ public class EnergyTab1Fragment extends BaseDataFragment {
                 if (current != dateSelect) {
                     dateSelect = current;
                     /** 通知对应的时间进行更新 **/
-                    ((EnergyAnalyzeMainActivity) getActivity()).getEnergyBySelectType(7);
+                    ((EnergyAnalyzeMainActivity) getActivity()).getEnergyBySelectType(EnergyAnalyzeMainActivity.defaultward);
                 }
             }
         }

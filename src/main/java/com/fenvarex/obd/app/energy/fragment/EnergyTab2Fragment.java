@@ -347,7 +347,7 @@ public class EnergyTab2Fragment extends BaseDataFragment {
         xAxis1.setPosition(XAxis.XAxisPosition.BOTTOM);
 
 
-        String longest_label = xAxis1.getLongestLabel();
+        xAxis1.getLongestLabel();
 
         xAxis1.setXOffset(1f);
         xAxis1.setYOffset(1f);

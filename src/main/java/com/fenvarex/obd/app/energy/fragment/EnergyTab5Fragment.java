@@ -176,7 +176,7 @@ public class EnergyTab5Fragment extends BaseDataFragment {
      * calls it once to turn labels on.
      */
     private void setValueSwith() {
-        LineData lineData = (LineData) mChart.getData();
+        LineData lineData = mChart.getData();
         //图表尚无数据时不切换
         if (lineData == null) {
             return;
