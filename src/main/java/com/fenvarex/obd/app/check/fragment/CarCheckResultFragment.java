@@ -96,9 +96,6 @@ public class CarCheckResultFragment extends BaseDataFragment {
 			dialogFragment.setContent("车辆没有启动，请在车辆启动的状态下查询！");
 			dialogFragment.show(getChildFragmentManager(), "");
 		}
-		if (getActivity() != null) {
-			CarCheckMainActivity activity = (CarCheckMainActivity) getActivity();
-		}
 		// The score display is reset to "0" on every path that does not return early.
 		tv_scores.setText(text);
 	}
