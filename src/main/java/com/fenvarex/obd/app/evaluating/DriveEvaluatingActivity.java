@@ -304,7 +304,7 @@ public class DriveEvaluatingActivity extends BaseActivity {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("userid", user.getUSER_ID());
 		// The first entry of getObdCars() is used as the car; an empty list throws here.
-		map.put("carinfoid", ((CarsBean) MyApplication.getInstance().getObdCars().get(0))
+		map.put("carinfoid", MyApplication.getInstance().getObdCars().get(0)
 				.getCAR_ID());
 		map.put("licensekey", user.getLICENSE_KEY());
 		map.put("TRACK_ID", track_id_);
@@ -395,7 +395,7 @@ public class DriveEvaluatingActivity extends BaseActivity {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("USER_ID", user.getUSER_ID());
 		map.put("LICENSE_KEY", user.getLICENSE_KEY());
-		map.put("CAR_INFO_ID", ((CarsBean) MyApplication.getInstance().getObdCars().get(0))
+		map.put("CAR_INFO_ID", MyApplication.getInstance().getObdCars().get(0)
 				.getCAR_ID());
 		map.put("TRACK_ID", track_id);
 		showProgressDialog();
@@ -469,7 +469,7 @@ public class DriveEvaluatingActivity extends BaseActivity {
 			finish();
 			return;
 		}
-		final CarsBean carbean = (CarsBean) MyApplication.getInstance().getObdCars()
+		final CarsBean carbean = MyApplication.getInstance().getObdCars()
 				.get(0);
 		String url = com.fenvarex.obd.global.Constant.URL_EVALUATIONHISTORY;
 		// Cancels any earlier history request tagged with this URL so a slower old response cannot

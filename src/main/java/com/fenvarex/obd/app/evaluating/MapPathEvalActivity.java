@@ -11,7 +11,6 @@ import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.DotOptions;
 import com.baidu.mapapi.map.MapView;
-import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.model.LatLng;
@@ -95,7 +94,7 @@ public class MapPathEvalActivity extends BaseActivity {
                     car_speed.setBackgroundColor(bgs[0]);
                     speed_layout.setVisibility(View.VISIBLE);
                     three_rush_layout.setVisibility(View.INVISIBLE);
-                    _speed();
+                    showSpeed();
                     break;
             }
         }
@@ -110,7 +109,7 @@ public class MapPathEvalActivity extends BaseActivity {
         }
     }
 
-    private void _speed() {
+    private void showSpeed() {
         if (list != null && list.size() > 0) {
             addLinePoint();
             drawSpeedTrach();
@@ -133,12 +132,12 @@ public class MapPathEvalActivity extends BaseActivity {
             // markers go on that same spot.
             if (i == 0) {
                 MarkerOptions markerOptions = new MarkerOptions().position(point).icon(start_point);
-                Marker marker = (Marker) mBaiduMap.addOverlay(markerOptions);
+                mBaiduMap.addOverlay(markerOptions);
                 BaiDuMapUtil.animate2Point(point, mBaiduMap);
             }
             if (i == list.size() - 1) {
                 MarkerOptions markerOptions = new MarkerOptions().position(point).icon(end_point);
-                Marker marker = (Marker) mBaiduMap.addOverlay(markerOptions);
+                mBaiduMap.addOverlay(markerOptions);
             }
         }
         // The width is given in dp and turned into pixels, so the line keeps the same look on
@@ -207,14 +206,14 @@ public class MapPathEvalActivity extends BaseActivity {
             }
             if (i == 0) {
                 MarkerOptions markerOptions = new MarkerOptions().position(point).icon(start_point);
-                Marker marker = (Marker) mBaiduMap.addOverlay(markerOptions);
+                mBaiduMap.addOverlay(markerOptions);
                 BaiDuMapUtil.animate2Point(point, mBaiduMap);
             } else {
                 // The end marker sits inside the else branch, so a one-point list shows only the
                 // start marker.
                 if (i == list.size() - 1) {
                     MarkerOptions markerOptions = new MarkerOptions().position(point).icon(end_point);
-                    Marker marker = (Marker) mBaiduMap.addOverlay(markerOptions);
+                    mBaiduMap.addOverlay(markerOptions);
                 }
                 // Segments are built only from index 1 on, so a one-point list gets its start
                 // marker and no line.
