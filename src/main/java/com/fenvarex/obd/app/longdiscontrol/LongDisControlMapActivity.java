@@ -163,7 +163,7 @@ public class LongDisControlMapActivity extends BaseActivity {
                                     // A success response reschedules in 3 s and returns before the
                                     // dialog is dismissed below. Any other status but 16, or an
                                     // exception, reschedules after the catch.
-                                    handler.postDelayed(runnable2, 3000);
+                                    handler.postDelayed(placeTask, 3000);
                                     return;
                                 } else if ("16".equals(STATUS_CODE)) {
                                     dissProgressDialog();
@@ -179,14 +179,14 @@ public class LongDisControlMapActivity extends BaseActivity {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            handler.postDelayed(runnable2, 3000);
+                            handler.postDelayed(placeTask, 3000);
                             dissProgressDialog();
                         }
 
                         @Override
                         public void onFail(VolleyError error) {
                             // A failed request retries after 5 s instead of 3 s.
-                            handler.postDelayed(runnable2, 5000);
+                            handler.postDelayed(placeTask, 5000);
                         }
                     },
                     tag);
@@ -253,13 +253,13 @@ public class LongDisControlMapActivity extends BaseActivity {
                                 }
                             } catch (Exception e) {
                             }
-                            handler.postDelayed(runnable, 3000);
+                            handler.postDelayed(dashboardTask, 3000);
                         }
 
                         @Override
                         public void onFail(VolleyError error) {
                             showNoNetwork();
-                            handler.postDelayed(runnable, 5000);
+                            handler.postDelayed(dashboardTask, 5000);
                         }
                     },
                     tag);
@@ -271,14 +271,14 @@ public class LongDisControlMapActivity extends BaseActivity {
      * Last place shown; it starts empty, so the first response counts as a change.
      */
     private String car_place = "";
-    private Runnable runnable2 = new Runnable() {
+    private Runnable placeTask = new Runnable() {
         @Override
         public void run() {
             getCarCurrentPlace();
         }
     };
 
-    private Runnable runnable = new Runnable() {
+    private Runnable dashboardTask = new Runnable() {
         @Override
         public void run() {
             // is_running is never cleared in this class, so the loop is stopped only by
@@ -320,8 +320,8 @@ public class LongDisControlMapActivity extends BaseActivity {
         bdA.recycle();
         // Both loops must be removed, or their runnables would fire after destroy and issue new
         // requests.
-        handler.removeCallbacks(runnable);
-        handler.removeCallbacks(runnable2);
+        handler.removeCallbacks(dashboardTask);
+        handler.removeCallbacks(placeTask);
         super.onDestroy();
     }
 }
