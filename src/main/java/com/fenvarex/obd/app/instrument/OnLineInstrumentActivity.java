@@ -181,7 +181,7 @@ public class OnLineInstrumentActivity extends BaseActivity {
 	private void queryCarDashBoard() {
 		LoginUserBean user = getUserInfo();
 		if (user != null) {
-			String url = Constant.URL_QUERYCARDASHBOARD + "";
+			String url = Constant.URL_QUERYCARDASHBOARD;
 			Map<String, Object> map = new HashMap<String, Object>(3);
 			map.put("userid", user.getUSER_ID());
 			map.put("obdId", carsbean.getOBD());
@@ -313,7 +313,7 @@ public class OnLineInstrumentActivity extends BaseActivity {
 						// it, because is_first in the page listener is already false.
 						if(!is_success){
 							thread.setRun();
-							showToastMsg(""+js.getString("RESULT_MSG"));
+							showToastMsg(js.getString("RESULT_MSG"));
 						}
 
 					} catch (Exception e) {

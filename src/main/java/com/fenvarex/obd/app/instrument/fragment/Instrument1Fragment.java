@@ -79,10 +79,10 @@ public class Instrument1Fragment extends BaseDataFragment {
 
         // Measures the needles up front so getMeasuredWidth and getMeasuredHeight give nonzero
         // pivots before layout has run.
-        Check(img);
-        Check(img2);
-        Check(img3);
-        Check(img4);
+        measureView(img);
+        measureView(img2);
+        measureView(img3);
+        measureView(img4);
 
         tv_text = (TextView) getView().findViewById(R.id.tv_text);
 
@@ -166,7 +166,7 @@ public class Instrument1Fragment extends BaseDataFragment {
     /**
      * Measures a view with no constraints so its measured size is its natural size.
      */
-    private void Check(View v) {
+    private void measureView(View v) {
         int w = View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED);
         int h = View.MeasureSpec.makeMeasureSpec(0,
@@ -237,12 +237,12 @@ public class Instrument1Fragment extends BaseDataFragment {
     /**
      * 仪表1
      */
-    private void StartAction1(String voltage) {
-        if (TextUtils.isEmpty(voltage)) {
+    private void StartAction1(String value) {
+        if (TextUtils.isEmpty(value)) {
             return;
         }
         // Throws NumberFormatException on non-numeric text, which setData does not catch.
-        float f = Float.parseFloat(voltage);
+        float f = Float.parseFloat(value);
         float total = 240;
         float angle = 270;
         if (action1 != f) {
@@ -258,8 +258,8 @@ public class Instrument1Fragment extends BaseDataFragment {
     /**
      * 仪表2
      */
-    private void StartAction2(String voltage) {
-        if (TextUtils.isEmpty(voltage)) {
+    private void StartAction2(String value) {
+        if (TextUtils.isEmpty(value)) {
             return;
         }
         float small = 70;
@@ -267,7 +267,7 @@ public class Instrument1Fragment extends BaseDataFragment {
         float angle = 180;
         // Offsets by 70 and clamps to 0..40, so readings below 70 pin to the left stop and above
         // 110 to the right; 90 gives 180*20/40-90 = 0.
-        float f = Float.parseFloat(voltage) - small;
+        float f = Float.parseFloat(value) - small;
         if (f < 0.0f) {
             f = 0;
         }
@@ -285,12 +285,12 @@ public class Instrument1Fragment extends BaseDataFragment {
     /**
      * 仪表3
      */
-    private void StartAction3(String voltage, String allOil) {
-        if (TextUtils.isEmpty(voltage) || TextUtils.isEmpty(allOil)) {
+    private void StartAction3(String value, String allOil) {
+        if (TextUtils.isEmpty(value) || TextUtils.isEmpty(allOil)) {
             return;
         }
         // Both strings must parse; an allOil of 0 makes the angles infinite or NaN.
-        float f = Float.parseFloat(voltage);
+        float f = Float.parseFloat(value);
         float total = Float.parseFloat(allOil);
         float angle = 160;
         if (action3 != f) {
@@ -306,11 +306,11 @@ public class Instrument1Fragment extends BaseDataFragment {
     /**
      * 仪表4
      */
-    private void StartAction4(String voltage) {
-        if (TextUtils.isEmpty(voltage)) {
+    private void StartAction4(String value) {
+        if (TextUtils.isEmpty(value)) {
             return;
         }
-        float f = Float.parseFloat(voltage);
+        float f = Float.parseFloat(value);
         float total = 8000;
         float angle = 230;
         if (action4 != f) {

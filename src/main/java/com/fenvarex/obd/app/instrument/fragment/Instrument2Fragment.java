@@ -44,9 +44,9 @@ public class Instrument2Fragment extends BaseDataFragment {
         img1 = (ImageView) getView().findViewById(R.id.img1);
         img2 = (ImageView) getView().findViewById(R.id.img2);
         img3 = (ImageView) getView().findViewById(R.id.img3);
-        Check(img1);
-        Check(img2);
-        Check(img3);
+        measureView(img1);
+        measureView(img2);
+        measureView(img3);
         // Sweeps each needle from -180 to its parked angle as an opening animation over two
         // seconds.
         handler.postDelayed(new Runnable() {
@@ -97,7 +97,7 @@ public class Instrument2Fragment extends BaseDataFragment {
      * Measures with no constraints so the needle has a natural size before layout, giving nonzero
      * pivots.
      */
-    private void Check(View v) {
+    private void measureView(View v) {
         int w = View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED);
         int h = View.MeasureSpec.makeMeasureSpec(0,
@@ -134,12 +134,12 @@ public class Instrument2Fragment extends BaseDataFragment {
     /**
      * 仪表1
      */
-    private void StartAction1(String voltage) {
-        if (TextUtils.isEmpty(voltage)) {
+    private void StartAction1(String value) {
+        if (TextUtils.isEmpty(value)) {
             return;
         }
         // Throws NumberFormatException on non-numeric text, which setData does not catch.
-        float f = Float.parseFloat(voltage);
+        float f = Float.parseFloat(value);
         float total = 180;
         float angle = 270;
         if (action1 != f) {
@@ -174,11 +174,11 @@ public class Instrument2Fragment extends BaseDataFragment {
     /**
      * 仪表3
      */
-    private void StartAction3(String voltage) {
-        if (TextUtils.isEmpty(voltage)) {
+    private void StartAction3(String value) {
+        if (TextUtils.isEmpty(value)) {
             return;
         }
-        float f = Float.parseFloat(voltage);
+        float f = Float.parseFloat(value);
         float total = 60;
         float angle = 270;
         if (action3 != f) {

@@ -44,9 +44,9 @@ public class Instrument3Fragment extends BaseDataFragment {
         img2 = (ImageView) getView().findViewById(R.id.img2);
         img3 = (ImageView) getView().findViewById(R.id.img3);
 
-        Check(img1);
-        Check(img2);
-        Check(img3);
+        measureView(img1);
+        measureView(img2);
+        measureView(img3);
 
         // Opening sweep from -180 to each needle's parked angle, posted after a delay so the
         // measured sizes are in place.
@@ -98,7 +98,7 @@ public class Instrument3Fragment extends BaseDataFragment {
     /**
      * Measures with no constraints so pivots derive from the natural needle size before layout.
      */
-    private void Check(View v) {
+    private void measureView(View v) {
         int w = View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED);
         int h = View.MeasureSpec.makeMeasureSpec(0,
@@ -136,12 +136,12 @@ public class Instrument3Fragment extends BaseDataFragment {
     /**
      * 仪表1
      */
-    private void StartAction1(String voltage) {
-        if (TextUtils.isEmpty(voltage)) {
+    private void StartAction1(String value) {
+        if (TextUtils.isEmpty(value)) {
             return;
         }
         // Throws NumberFormatException on non-numeric text, which setData does not catch.
-        float f = Float.parseFloat(voltage);
+        float f = Float.parseFloat(value);
         float total = 180;
         float angle = 270;
         if (action1 != f) {
@@ -156,11 +156,11 @@ public class Instrument3Fragment extends BaseDataFragment {
     /**
      * 仪表2
      */
-    private void StartAction2(String voltage) {
-        if (TextUtils.isEmpty(voltage)) {
+    private void StartAction2(String value) {
+        if (TextUtils.isEmpty(value)) {
             return;
         }
-        float f = Float.parseFloat(voltage);
+        float f = Float.parseFloat(value);
         float total = 120;
         float angle = 270;
         if (action2 != f) {
@@ -175,11 +175,11 @@ public class Instrument3Fragment extends BaseDataFragment {
     /**
      * 仪表3
      */
-    private void StartAction3(String voltage) {
-        if (TextUtils.isEmpty(voltage)) {
+    private void StartAction3(String value) {
+        if (TextUtils.isEmpty(value)) {
             return;
         }
-        float f = Float.parseFloat(voltage);
+        float f = Float.parseFloat(value);
         float total = 120;
         float angle = 270;
         if (action3 != f) {
