@@ -242,25 +242,25 @@ public class CoordinateActivity extends BaseActivity{
      * placed at point 0. When the end is reached it is reset to 0, so a replay begins at the first
      * point.
      */
-    int i = 1;
+    int nextIndex = 1;
     private Handler handler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
-                // Each step moves the marker to point i, centres the map there, advances i and
+                // Each step moves the marker to point nextIndex, centres the map there, advances it and
                 // schedules the next step. Clearing is_running stops the chain at the next
                 // message. Play drops a step still pending, so only one chain runs.
                 case 0:
                     if(is_running){
-                        if(i<points.size()){
-                            mMarkerD.setRotate(360-Float.parseFloat(list.get(i).getDIRECTION()));
-                            BaiDuMapUtil.animate2Point(points.get(i),mBaiduMap);
-                            mMarkerD.setPosition(points.get(i++));
-                            MyLog.out(points.size()+" "+i);
+                        if(nextIndex<points.size()){
+                            mMarkerD.setRotate(360-Float.parseFloat(list.get(nextIndex).getDIRECTION()));
+                            BaiDuMapUtil.animate2Point(points.get(nextIndex),mBaiduMap);
+                            mMarkerD.setPosition(points.get(nextIndex++));
+                            MyLog.out(points.size()+" "+nextIndex);
                             handler.sendEmptyMessageDelayed(0,speed_time);
                         }else{
-                            i = 0;
+                            nextIndex = 0;
                             is_running = false;
                             UniversalImageLoadUtil.disPlay("drawable://" + imgs[1], img_car_track_play, 0);
                         }
@@ -281,8 +281,8 @@ public class CoordinateActivity extends BaseActivity{
         public void onClick(View v) {
             switch (v.getId()){
                 case R.id.img_car_track_play:
-                    // Toggles playback. Play starts at the current i, so it resumes where the
-                    // marker was paused.
+                    // Toggles playback. Play starts at the current nextIndex, so it resumes where
+                    // the marker was paused.
                     if(is_running){
                         is_running = false;
                         UniversalImageLoadUtil.disPlay("drawable://" + imgs[1], img_car_track_play, 0);
