@@ -183,7 +183,7 @@ public class EnergyAnalyzeMainActivity extends BaseActivity { // 能耗分析
 			// tabs 1-4 it shows year and month.
 			if (viewpager.getCurrentItem() == 0) {
 				EnergyTab1Fragment f1 = (EnergyTab1Fragment) list.get(0);
-				if (f1.getDateSelect() != 2) {
+				if (f1.getDateSelect() != EnergyTab1Fragment.month) {
 					format = dateFormat;
 				}
 			}
@@ -195,12 +195,12 @@ public class EnergyAnalyzeMainActivity extends BaseActivity { // 能耗分析
 				// getDateSelect() picks the tab 0 period: 0 is a day, 1 a week, any other value a
 				// month. Week steps snap to Monday first, so a Wednesday moved back lands on the
 				// previous week's Monday.
-				if (f1.getDateSelect() == 0) {
+				if (f1.getDateSelect() == EnergyTab1Fragment.day) {
 
 					currentDate = DateUtil.getAfterDate(currentDate, -1);
 					format = dateFormat;
 
-				} else if (f1.getDateSelect() == 1) {
+				} else if (f1.getDateSelect() == EnergyTab1Fragment.week) {
 					currentDate = DateUtil.getMonday(currentDate);
 					currentDate = DateUtil.getNext7Day(currentDate, -7);
 					format = dateFormat;
@@ -218,12 +218,12 @@ public class EnergyAnalyzeMainActivity extends BaseActivity { // 能耗分析
 			if (viewpager.getCurrentItem() == 0) {
 				EnergyTab1Fragment f1 = (EnergyTab1Fragment) list.get(0);
 
-				if (f1.getDateSelect() == 0) {
+				if (f1.getDateSelect() == EnergyTab1Fragment.day) {
 
 					currentDate = DateUtil.getAfterDate(currentDate, 1);
 					format = dateFormat;
 
-				} else if (f1.getDateSelect() == 1) {
+				} else if (f1.getDateSelect() == EnergyTab1Fragment.week) {
 					currentDate = DateUtil.getMonday(currentDate);
 					currentDate = DateUtil.getNext7Day(currentDate, 7);
 					format = dateFormat;
@@ -242,11 +242,11 @@ public class EnergyAnalyzeMainActivity extends BaseActivity { // 能耗分析
 
 			EnergyTab1Fragment fragment = (EnergyTab1Fragment) list.get(0);
 
-			if (fragment.getDateSelect() == 0) {
+			if (fragment.getDateSelect() == EnergyTab1Fragment.day) {
 
 				format = dateFormat;
 
-			} else if (fragment.getDateSelect() == 1) {
+			} else if (fragment.getDateSelect() == EnergyTab1Fragment.week) {
 
 				currentDate = DateUtil.getMonday(currentDate);
 				format = dateFormat;
@@ -676,12 +676,12 @@ public class EnergyAnalyzeMainActivity extends BaseActivity { // 能耗分析
 
 			EnergyTab1Fragment fragment = (EnergyTab1Fragment) list.get(0);
 
-			if (fragment.getDateSelect() == 0) { // 天
+			if (fragment.getDateSelect() == EnergyTab1Fragment.day) { // 天
 
 				startDate = mydate;
 				endDate = mydate;
 
-			} else if (fragment.getDateSelect() == 1) { // 周
+			} else if (fragment.getDateSelect() == EnergyTab1Fragment.week) { // 周
 				// Week range is start plus 6 days, seven calendar dates inclusive, such as a
 				// Monday through the Sunday.
 				Date date_tmp = DateUtil.getAfterDate(currentDate, 6);

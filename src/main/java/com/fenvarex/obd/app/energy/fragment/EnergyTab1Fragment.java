@@ -64,7 +64,7 @@ public class EnergyTab1Fragment extends BaseDataFragment {
     public final static int day = 0x0;// 日
     public final static int week = 0x1;// 周
     public final static int month = 0x2;// 月
-    private int dateSelect = 0x0;// 默认选的是日
+    private int dateSelect = day;// 默认选的是日
 
     public int getDateSelect() {
         return dateSelect;
