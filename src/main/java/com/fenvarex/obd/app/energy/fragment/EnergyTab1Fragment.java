@@ -64,7 +64,7 @@ public class EnergyTab1Fragment extends BaseDataFragment {
     public final static int day = 0x0;// 日
     public final static int week = 0x1;// 周
     public final static int month = 0x2;// 月
-    private int dateSelect = 0x0;// 默认选的是日
+    private int dateSelect = day;// 默认选的是日
 
     public int getDateSelect() {
         return dateSelect;
@@ -135,7 +135,7 @@ public class EnergyTab1Fragment extends BaseDataFragment {
                                         tv_city_select.setText(province);
                                         // Passes the same argument as a period change, so both
                                         // kinds of change go through one reload path.
-                                        activity.getEnergyBySelectType(7);
+                                        activity.getEnergyBySelectType(EnergyAnalyzeMainActivity.defaultward);
                                     }
                                 }
                             });
@@ -148,7 +148,7 @@ public class EnergyTab1Fragment extends BaseDataFragment {
                 if (current != dateSelect) {
                     dateSelect = current;
                     /** 通知对应的时间进行更新 **/
-                    ((EnergyAnalyzeMainActivity) getActivity()).getEnergyBySelectType(7);
+                    ((EnergyAnalyzeMainActivity) getActivity()).getEnergyBySelectType(EnergyAnalyzeMainActivity.defaultward);
                 }
             }
         }
