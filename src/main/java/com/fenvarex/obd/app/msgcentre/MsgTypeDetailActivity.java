@@ -252,7 +252,7 @@ public class MsgTypeDetailActivity extends BaseActivity {
         int pageNo = 1;
         // This assumes the user has at least one car; only the first car's messages are ever
         // requested.
-        CarsBean carbean = (CarsBean) MyApplication.getInstance().getCarsBean().get(0);
+        CarsBean carbean = MyApplication.getInstance().getCarsBean().get(0);
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("userid", user.getUSER_ID());
         map.put("licensekey", user.getLICENSE_KEY());
