@@ -521,12 +521,12 @@ public class DateUtil {
 		int tipTimeValue_month = Integer.parseInt(month.getText().toString());
 		int tipTimeValue_year = Integer.parseInt(year.getText().toString());
 
-		// cMonth and curMonth hold the current month and year; in the current year the month
+		// cMonth and curYear hold the current month and year; in the current year the month
 		// cannot go past today's month, and the call returns without changing either view.
 		int cMonth = Calendar.getInstance().get(Calendar.MONTH) + 1;
-		int curMonth = Calendar.getInstance().get(Calendar.YEAR);
+		int curYear = Calendar.getInstance().get(Calendar.YEAR);
 
-		if (Integer.parseInt(year.getText().toString()) == curMonth) {
+		if (Integer.parseInt(year.getText().toString()) == curYear) {
 
 			if (tipTimeValue_month + 1 <= cMonth) {
 				tipTimeValue_month += 1;
@@ -594,7 +594,7 @@ public class DateUtil {
 		return value < 10 ? "0" + value : value + "";
 	}
 
-	private static SimpleDateFormat df_yyyy_MM_dd_hh_mm_ss = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+	private static SimpleDateFormat df_yyyy_MM_dd_HH_mm = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
 	/**
 	 * Pattern has no seconds, so input must be "yyyy-MM-dd HH:mm"; any parse failure returns 0
@@ -603,7 +603,7 @@ public class DateUtil {
 	public static long dateTimeStringToLong(String time) {
 		long lDate = 0;
 		try {
-			lDate = df_yyyy_MM_dd_hh_mm_ss.parse(time).getTime();
+			lDate = df_yyyy_MM_dd_HH_mm.parse(time).getTime();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
