@@ -28,24 +28,24 @@ public class MyImageView extends ImageView {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
-		int modeWidth = MeasureSpec.getSize(widthMeasureSpec);
-		int modeModeWidth = MeasureSpec.getMode(widthMeasureSpec);
+		int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+		int widthMode = MeasureSpec.getMode(widthMeasureSpec);
 
-		int modeHeight = MeasureSpec.getSize(heightMeasureSpec);
-		int modeModeHeight = MeasureSpec.getMode(heightMeasureSpec);
+		int heightSize = MeasureSpec.getSize(heightMeasureSpec);
+		int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 
 		// Example: exact width 200 with ratio 0.5 gives height (int)(100 + 0.5) = 100.
-		if (modeModeWidth == MeasureSpec.EXACTLY
-				&& modeModeHeight != MeasureSpec.EXACTLY && ratio != 0) {
+		if (widthMode == MeasureSpec.EXACTLY
+				&& heightMode != MeasureSpec.EXACTLY && ratio != 0) {
 			// 宽度确定，高度不确定
-			modeHeight = (int) (modeWidth * ratio + 0.5f);
-			heightMeasureSpec = MeasureSpec.makeMeasureSpec(modeHeight,
+			heightSize = (int) (widthSize * ratio + 0.5f);
+			heightMeasureSpec = MeasureSpec.makeMeasureSpec(heightSize,
 					MeasureSpec.EXACTLY);
-		} else if (modeModeWidth != MeasureSpec.EXACTLY
-				& modeModeHeight == MeasureSpec.EXACTLY & ratio != 0) {
+		} else if (widthMode != MeasureSpec.EXACTLY
+				& heightMode == MeasureSpec.EXACTLY & ratio != 0) {
 			// 高度确定，宽度不确定
-			modeWidth = (int) (modeHeight / ratio + 0.5f);
-			widthMeasureSpec = MeasureSpec.makeMeasureSpec(modeWidth,
+			widthSize = (int) (heightSize / ratio + 0.5f);
+			widthMeasureSpec = MeasureSpec.makeMeasureSpec(widthSize,
 					MeasureSpec.EXACTLY);
 		} else {
 			// Thrown when both sides or neither side is exact, or when ratio is 0.
