@@ -332,7 +332,7 @@ public class ArticleDetailActivity extends BaseActivity implements CommentAdapte
     int firstToArticle = 0;
 
 
-    private void addArticleFavorite(final String comp_id, final String DIS_ID) {
+    private void addArticleFavorite(final String comp_id, final String ART_ID) {
 
         LoginUserBean bean = getUserInfo();
         if (bean == null) {
@@ -351,7 +351,7 @@ public class ArticleDetailActivity extends BaseActivity implements CommentAdapte
             }
 
             map.put("COMP_ID", comp_id);
-            map.put("ART_ID", DIS_ID);
+            map.put("ART_ID", ART_ID);
             VolleyUtil.getJsonObjectByPost(url, map, new VolleyUtil.VolleyResponse<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject t) {
@@ -803,16 +803,16 @@ public class ArticleDetailActivity extends BaseActivity implements CommentAdapte
     /**
      * 判断软键盘是否被显示
      */
-    public boolean isKeyboardShowed(View activity) {
+    public boolean isKeyboardShowed(View view) {
         boolean isKeyboardShowing = false;
-        if (activity == null) {
+        if (view == null) {
             return isKeyboardShowing;
         }
 
-        InputMethodManager inputManager = (InputMethodManager) activity.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager inputManager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         // The answer is whether this view is the current input target, which is only an
         // approximation of the keyboard being visible.
-        isKeyboardShowing = inputManager.isActive(activity);
+        isKeyboardShowing = inputManager.isActive(view);
         return isKeyboardShowing;
     }
 
