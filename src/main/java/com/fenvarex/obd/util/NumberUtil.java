@@ -19,7 +19,7 @@ public class NumberUtil {
 		}
 	}
 
-	public static String addAction(String str1, String str2) {
+	public static String addition(String str1, String str2) {
 		String str_tmp = "";
 		DecimalFormat df = new DecimalFormat("#.00");
 		BigDecimal bd1 = new BigDecimal(str1);
