@@ -36,13 +36,12 @@ public class CarLocationView extends View {
 		super(context, attrs, defStyle);
 		TypedArray array = context.obtainStyledAttributes(attrs,
 				R.styleable.CarLocation);
-		// Attributes are read by index 0 to 4 in CarLocation styleable order. Radius defaults are
-		// 5 px.
-		centrecirclewradius = array.getDimension(0, 5);
-		centrecirclecolor = array.getColor(1, 0xFFFF0000);
-		outsidecirclewradius = array.getDimension(2, 5);
-		outsidecirclecolor = array.getColor(3, 0xFF0000FF);
-		linklinecolor = array.getColor(4, 0xFF00FF00);
+		// Radius defaults are 5 px.
+		centrecirclewradius = array.getDimension(R.styleable.CarLocation_centrecirclewradius, 5);
+		centrecirclecolor = array.getColor(R.styleable.CarLocation_centrecirclecolor, 0xFFFF0000);
+		outsidecirclewradius = array.getDimension(R.styleable.CarLocation_outsidecirclewradius, 5);
+		outsidecirclecolor = array.getColor(R.styleable.CarLocation_outsidecirclecolor, 0xFF0000FF);
+		linklinecolor = array.getColor(R.styleable.CarLocation_linklinecolor, 0xFF00FF00);
 		array.recycle();
 		paint = new Paint();
 		paint.setAntiAlias(true);

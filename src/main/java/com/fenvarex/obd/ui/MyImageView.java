@@ -21,7 +21,7 @@ public class MyImageView extends ImageView {
 		TypedArray ta = context.obtainStyledAttributes(attrs,
 				R.styleable.MyImageView);
 		// Ratio defaults to 0 when the attribute is absent, and onMeasure then throws.
-		ratio = ta.getFloat(0, 0);
+		ratio = ta.getFloat(R.styleable.MyImageView_ratio, 0);
 		ta.recycle();
 	}
 
