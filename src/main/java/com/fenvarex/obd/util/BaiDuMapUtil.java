@@ -36,8 +36,7 @@ public class BaiDuMapUtil
 		// system.
 		converter.from(CoordinateConverter.CoordType.GPS);
 		converter.coord(sourceLatLng);
-		LatLng desLatLng = converter.convert();
-		return desLatLng;
+		return converter.convert();
 	}
 
 	/**
@@ -49,15 +48,13 @@ public class BaiDuMapUtil
 		String ps[] = location.split(",");
 		double lng = Double.parseDouble(ps[0]);
 		double lat = Double.parseDouble(ps[1]);
-		LatLng sourceLatLng = new LatLng(lat, lng);
-		return sourceLatLng;
+		return new LatLng(lat, lng);
 	}
 
 	public static double getDistance(LatLng start, LatLng end)
 	{
 		// Result is the straight-line distance in metres as computed by the Baidu SDK.
-		double distance = DistanceUtil.getDistance(start, end);
-		return distance;
+		return DistanceUtil.getDistance(start, end);
 	}
 
 	/**

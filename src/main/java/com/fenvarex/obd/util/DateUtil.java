@@ -33,8 +33,7 @@ public class DateUtil {
 		// A new formatter per call, so these formatters are never shared between threads.
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd",
 				Locale.CHINA);
-		String dateString = dateFormat.format(date);
-		return dateString;
+		return dateFormat.format(date);
 	}
 
 	/**
@@ -47,8 +46,7 @@ public class DateUtil {
 		Date date = new Date(time);
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
 				Locale.CHINA);
-		String dateString = dateFormat.format(date);
-		return dateString;
+		return dateFormat.format(date);
 	}
 
 	/**
@@ -60,32 +58,28 @@ public class DateUtil {
 		Date date = new Date(time);
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm",
 				Locale.CHINA);
-		String dateString = dateFormat.format(date);
-		return dateString;
+		return dateFormat.format(date);
 	}
 
 	public static String toDateYYMMDDHHMMChina(long time) {
 		Date date = new Date(time);
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日 HH时mm分",
 				Locale.CHINA);
-		String dateString = dateFormat.format(date);
-		return dateString;
+		return dateFormat.format(date);
 	}
 
 	public static String toDateYYMMDDHHMM_(long time) {
 		Date date = new Date(time);
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日 HH:mm",
 				Locale.CHINA);
-		String dateString = dateFormat.format(date);
-		return dateString;
+		return dateFormat.format(date);
 	}
 
 	public static String toDateYYMMDDChina(long time) {
 		Date date = new Date(time);
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日",
 				Locale.CHINA);
-		String dateString = dateFormat.format(date);
-		return dateString;
+		return dateFormat.format(date);
 	}
 
 	/**
@@ -825,9 +819,7 @@ public class DateUtil {
 
 		// Difference in elapsed time truncated to whole days, not calendar dates; 23:00 to 01:00
 		// the next day gives 0.
-		long subTime = (timeNow - timeOld) / ONE_DAY;
-
-		return subTime;
+		return (timeNow - timeOld) / ONE_DAY;
 
 	}
 

@@ -23,8 +23,7 @@ public class ProgressFragmentDialog extends DialogFragment {
 	private ImageView img_progress;
 	private Animation animation;
 	public static ProgressFragmentDialog newInstance() {
-		ProgressFragmentDialog fragment = new ProgressFragmentDialog();
-		return fragment;
+		return new ProgressFragmentDialog();
 	}
 	
 	@Override

@@ -169,8 +169,7 @@ public class UniversalImageLoadUtil {
         // Passes resource 0, so no placeholder is shown; this overload blocks the calling thread
         // until the bitmap is ready.
         DisplayImageOptions options = getOptions(0);
-        Bitmap bitmap = imageLoader.loadImageSync(uri, targetImageSize, options);
-        return bitmap;
+        return imageLoader.loadImageSync(uri, targetImageSize, options);
     }
 
     /**
@@ -277,7 +276,7 @@ public class UniversalImageLoadUtil {
         // initImageLoader themselves.
         initImageLoader(MyApplication.getInstance().getApplicationContext());
         // One resource stands for loading, empty URI and failure alike; 0 shows none of these.
-        DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(default_pic) // resource on loading
+        return new DisplayImageOptions.Builder().showImageOnLoading(default_pic) // resource on loading
                 .showImageForEmptyUri(default_pic) // resource for empty URI
                 .showImageOnFail(default_pic) // resource on fail
                 .cacheInMemory(false)
@@ -286,7 +285,6 @@ public class UniversalImageLoadUtil {
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .displayer(new SimpleBitmapDisplayer())
                 .build();
-        return options;
     }
 
 }

@@ -153,8 +153,7 @@ public class MsgMainAdapter extends BaseAdapter {
 		}
 		
 		Gson gson = new Gson();
-		String underId = gson.toJson(list );
-		return underId;
+		return gson.toJson(list);
 	}
 	
 	public void clearData(){

@@ -39,8 +39,7 @@ public class CitySortDialogFragment extends DialogFragment {
 	
     public static CitySortDialogFragment newInstance(){  
     	
-    	CitySortDialogFragment dialogFragment=new CitySortDialogFragment();
-        return dialogFragment;
+    	return new CitySortDialogFragment();
     }  
   
     public void setCitySelectCallBack(OnCitySelectCallBack callBack){
