@@ -105,8 +105,7 @@ public class NumberUtil {
 	}
 	
 	public static double keepOneDecimal(double price) {
-		double p = price;
-		return BigDecimal.valueOf(p).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+		return BigDecimal.valueOf(price).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 
 	public static double keepTwoDecimal(String price, int num) {
@@ -126,8 +125,7 @@ public class NumberUtil {
 	}
 	
 	public static double keepTwoDecimal(double price) {
-		double p = price;
-		return BigDecimal.valueOf(p).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+		return BigDecimal.valueOf(price).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 
 }
