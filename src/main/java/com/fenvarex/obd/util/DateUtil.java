@@ -33,8 +33,7 @@ public class DateUtil {
 		// A new formatter per call, so these formatters are never shared between threads.
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd",
 				Locale.CHINA);
-		String dateString = dateFormat.format(date);
-		return dateString;
+		return dateFormat.format(date);
 	}
 
 	/**
@@ -47,8 +46,7 @@ public class DateUtil {
 		Date date = new Date(time);
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
 				Locale.CHINA);
-		String dateString = dateFormat.format(date);
-		return dateString;
+		return dateFormat.format(date);
 	}
 
 	/**
@@ -60,32 +58,28 @@ public class DateUtil {
 		Date date = new Date(time);
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm",
 				Locale.CHINA);
-		String dateString = dateFormat.format(date);
-		return dateString;
+		return dateFormat.format(date);
 	}
 
 	public static String toDateYYMMDDHHMMChina(long time) {
 		Date date = new Date(time);
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日 HH时mm分",
 				Locale.CHINA);
-		String dateString = dateFormat.format(date);
-		return dateString;
+		return dateFormat.format(date);
 	}
 
 	public static String toDateYYMMDDHHMM_(long time) {
 		Date date = new Date(time);
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日 HH:mm",
 				Locale.CHINA);
-		String dateString = dateFormat.format(date);
-		return dateString;
+		return dateFormat.format(date);
 	}
 
 	public static String toDateYYMMDDChina(long time) {
 		Date date = new Date(time);
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日",
 				Locale.CHINA);
-		String dateString = dateFormat.format(date);
-		return dateString;
+		return dateFormat.format(date);
 	}
 
 	/**
@@ -521,12 +515,12 @@ public class DateUtil {
 		int tipTimeValue_month = Integer.parseInt(month.getText().toString());
 		int tipTimeValue_year = Integer.parseInt(year.getText().toString());
 
-		// cMonth and curMonth hold the current month and year; in the current year the month
+		// cMonth and curYear hold the current month and year; in the current year the month
 		// cannot go past today's month, and the call returns without changing either view.
 		int cMonth = Calendar.getInstance().get(Calendar.MONTH) + 1;
-		int curMonth = Calendar.getInstance().get(Calendar.YEAR);
+		int curYear = Calendar.getInstance().get(Calendar.YEAR);
 
-		if (Integer.parseInt(year.getText().toString()) == curMonth) {
+		if (Integer.parseInt(year.getText().toString()) == curYear) {
 
 			if (tipTimeValue_month + 1 <= cMonth) {
 				tipTimeValue_month += 1;
@@ -594,7 +588,7 @@ public class DateUtil {
 		return value < 10 ? "0" + value : value + "";
 	}
 
-	private static SimpleDateFormat df_yyyy_MM_dd_hh_mm_ss = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+	private static SimpleDateFormat df_yyyy_MM_dd_HH_mm = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
 	/**
 	 * Pattern has no seconds, so input must be "yyyy-MM-dd HH:mm"; any parse failure returns 0
@@ -603,7 +597,7 @@ public class DateUtil {
 	public static long dateTimeStringToLong(String time) {
 		long lDate = 0;
 		try {
-			lDate = df_yyyy_MM_dd_hh_mm_ss.parse(time).getTime();
+			lDate = df_yyyy_MM_dd_HH_mm.parse(time).getTime();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -825,9 +819,7 @@ public class DateUtil {
 
 		// Difference in elapsed time truncated to whole days, not calendar dates; 23:00 to 01:00
 		// the next day gives 0.
-		long subTime = (timeNow - timeOld) / ONE_DAY;
-
-		return subTime;
+		return (timeNow - timeOld) / ONE_DAY;
 
 	}
 

@@ -39,8 +39,7 @@ public class CitySortDialogFragment extends DialogFragment {
 	
     public static CitySortDialogFragment newInstance(){  
     	
-    	CitySortDialogFragment dialogFragment=new CitySortDialogFragment();
-        return dialogFragment;
+    	return new CitySortDialogFragment();
     }  
   
     public void setCitySelectCallBack(OnCitySelectCallBack callBack){
@@ -56,8 +55,7 @@ public class CitySortDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int style = DialogFragment.STYLE_NORMAL, theme = android.R.style.Theme_Black_NoTitleBar;
-        setStyle(style, theme);
+        setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar);
     }
 
     @Override
